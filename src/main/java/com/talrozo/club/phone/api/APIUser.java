@@ -416,4 +416,27 @@ public class APIUser {
         HttpClient.getInstance().post(APIServer.getURL(APIServer.shai_ping), params.encrypt(), tag, callback);
     }
 
+    /**
+     * 添加或修改身份证，id 为null时新增
+     *
+     * @param id       身份证id
+     * @param name     真实姓名
+     * @param number   身份证号
+     * @param positive 正面照
+     * @param opposite 反面照
+     * @param tag
+     * @param callback
+     */
+    public static void addIdCard(String id, String name, String number, String positive, String opposite, String tag, ResponseCallback callback) {
+        TGParam params = new TGParam();
+        if (id != null) {
+            params.put("id", id);
+        }
+        params.put("name", name);
+        params.put("number", number);
+        params.put("positive", positive);
+        params.put("opposite", opposite);
+        HttpClient.getInstance().post(APIServer.getURL("v14/idcard/save"), params.encrypt(), tag, callback);
+    }
+
 }

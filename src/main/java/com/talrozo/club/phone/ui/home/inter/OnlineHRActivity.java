@@ -32,6 +32,7 @@ import com.talrozo.club.phone.ui.common.widget.TGTextView;
 import com.talrozo.club.phone.ui.common.widget.TGViewPager;
 import com.talrozo.club.phone.ui.common.widget.indicator.TGTabIndicator;
 import com.talrozo.club.phone.ui.home.inter.fragment.TarentoContentFragment;
+import com.talrozo.club.phone.ui.shoppingmall.FastBlur;
 import com.talrozo.club.phone.utils.TGGT;
 import com.talrozo.club.phone.utils.TGToast;
 import com.talrozo.framework.core.imageload.ImageLoader;

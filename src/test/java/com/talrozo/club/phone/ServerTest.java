@@ -1,0 +1,74 @@
+package com.talrozo.club.phone;
+
+import android.os.Looper;
+
+import com.talrozo.club.phone.manager.UserManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.ShopServer;
+import stubserver.Store;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the tests: the stand-in server, started once, and waiting for its replies on the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    protected static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ShopServer.ensureStarted();
+    }
+
+    @Before
+    public void signedOut() {
+        UserManager.getInstance().logout();
+    }
+
+    /** Runs the main looper until the condition holds (the server's reply has been handled). */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** The text of the last toast the app showed. */
+    public static String lastToast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : String.valueOf(((android.widget.TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.tvMsg)).getText());
+    }
+
+    /** A member known to the server, signed in through the app's login path. */
+    public static Store.User signedIn(String phone) throws Exception {
+        Store.User u;
+        synchronized (server.store) {
+            u = server.store.byPhone(phone);
+            if (u == null) {
+                u = server.store.newUser(phone, com.talrozo.framework.core.utils.MD5Util.getMD5("secret1"));
+            }
+        }
+        UserManager.goLoginSerVer(phone, "secret1", null, null);
+        await(() -> UserManager.getInstance().isLogin() && UserManager.getInstance().loginUser.mobile.equals(phone));
+        return u;
+    }
+}

@@ -1,0 +1,125 @@
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import static stubserver.ShopServer.ok;
+import static stubserver.ShopServer.reply;
+
+/** Account paths: sign-in, SMS codes, register, passwords, profile, feedback, versions, cities. */
+class AccountRoutes {
+
+    /** The app version the stand-in offers; the app's own is 1. */
+    static int latestVersionCode = 1;
+
+    static void register(ShopServer s) {
+        Store st = s.store;
+        s.route("v14/login", c -> {
+            Store.User u = st.byPhone(c.str("username"));
+            if (u == null || !u.password.equals(c.str("password"))) {
+                return reply(2, "用户名或密码错误", null);
+            }
+            st.signIn(u);
+            return ok(new JSONObject().put("uid", u.uid).put("token", u.token));
+        });
+        s.route("v14/login/applogin", c -> {
+            String openId = c.str("type") + ":" + c.str("user_id");
+            Store.User u = st.byPhone(openId);
+            boolean first = u == null;
+            if (first) {
+                u = st.newUser(openId, "");
+                u.profile.put("mobile", "").put("nickname", c.str("user_name")).put("user_id", c.str("user_id")).put("source", c.str("type"));
+                u.profile.getJSONObject("memberInfo").put("head_img", c.str("icon"));
+            }
+            st.signIn(u);
+            return ok(new JSONObject().put("uid", u.uid).put("token", u.token)
+                    .put("first_login", first ? "0" : "1").put("success_prompt", first ? s.base() + "page/red-packet" : ""));
+        });
+        s.route(com.talrozo.club.phone.api.APIServer.SEND_VERIFI_CODE, c -> {
+            String phone = c.str("username");
+            boolean known = st.byPhone(phone) != null;
+            if ("1".equals(c.str("type")) && known) {
+                return reply(6, "该手机号已注册", null);
+            }
+            if ("2".equals(c.str("type")) && !known) {
+                return reply(6, "该手机号未注册", null);
+            }
+            st.sendCode(phone);
+            return ok(null);
+        });
+        s.route("v14/members/register", c -> {
+            String phone = c.str("username");
+            if (st.byPhone(phone) != null) {
+                return reply(3, "该手机号已注册", null);
+            }
+            if (!codeMatches(st, phone, c.str("verifyCode"))) {
+                return reply(4, "验证码错误", null);
+            }
+            st.newUser(phone, c.str("password"));
+            st.smsCodes.remove(phone);
+            return ok(null);
+        });
+        s.route("v14/members/forget", c -> {
+            String phone = c.str("username");
+            Store.User u = st.byPhone(phone);
+            if (u == null) {
+                return reply(3, "该手机号未注册", null);
+            }
+            if (!codeMatches(st, phone, c.str("verifyCode"))) {
+                return reply(4, "验证码错误", null);
+            }
+            u.password = c.str("password");
+            st.smsCodes.remove(phone);
+            return ok(null);
+        });
+        s.route("v14/members/change-password", c -> {
+            if (c.user == null) {
+                return reply(401, "请先登录", null);
+            }
+            if (!c.user.password.equals(c.str("originalPwd"))) {
+                return reply(2, "原密码错误", null);
+            }
+            c.user.password = c.str("new_password");
+            return ok(null);
+        });
+        s.route("v14/members/profile", c -> c.user == null ? reply(401, "请先登录", null) : ok(c.user.profile));
+        s.route("v14/members/updates", c -> {
+            if (c.user == null) {
+                return reply(401, "请先登录", null);
+            }
+            JSONObject p = c.user.profile;
+            for (String k : new String[]{"nickname", "province", "city", "interest", "job"}) {
+                if (c.params.has(k)) {
+                    p.put(k, c.str(k));
+                }
+            }
+            JSONObject info = p.getJSONObject("memberInfo");
+            if (c.params.has("head_img")) {
+                info.put("head_img", c.str("head_img"));
+            }
+            if (c.params.has("sex")) {
+                info.put("sex", c.integer("sex", 0));
+            }
+            if (c.params.has("birthday")) {
+                info.put("birthday", c.str("birthday"));
+            }
+            return ok(null);
+        });
+        s.route("v14/members/suggestion", c -> c.str("content").trim().isEmpty()
+                ? reply(2, "内容不能为空", null) : ok(null));
+        s.route(com.talrozo.club.phone.api.APIServer.CHECK_VERSION, c -> ok(version()));
+        s.route("v14/members/check-version", c -> ok(version()));
+        s.route(com.talrozo.club.phone.api.APIServer.GET_ALL_CITY, c -> ok(st.data.optJSONArray("cities") == null
+                ? new JSONArray() : st.data.optJSONArray("cities")));
+    }
+
+    private static JSONObject version() throws Exception {
+        return new JSONObject().put("version", "1." + (latestVersionCode - 1)).put("version_code", String.valueOf(latestVersionCode))
+                .put("type", "0").put("url", "");
+    }
+
+    private static boolean codeMatches(Store st, String phone, String code) {
+        String kept = st.smsCodes.get(phone);
+        return kept != null && kept.equals(code);
+    }
+}
