@@ -54,6 +54,11 @@ public class ShopServer {
     public ShopServer(int port) throws Exception {
         store = new Store();
         AccountRoutes.register(this);
+        MallRoutes.register(this);
+        HomeRoutes.register(this);
+        BagRoutes.register(this);
+        OrderRoutes.register(this);
+        MemberRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

@@ -1,5 +1,6 @@
 package stubserver;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -22,6 +23,11 @@ public class Store {
         public String password;
         public String token;
         public final JSONObject profile = new JSONObject();
+        /** Shared per-user state: the bag's items, the collection, the addresses and the ID cards, as JSON the app reads. */
+        public final JSONArray cart = new JSONArray();
+        public final JSONArray collects = new JSONArray();
+        public final JSONArray addresses = new JSONArray();
+        public final JSONArray idCards = new JSONArray();
     }
 
     /** The catalogue from data.json; each area reads its own top-level key. */
@@ -31,6 +37,8 @@ public class Store {
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
     /** Uploaded pictures, by their path under uploads/. */
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    /** Every order that checkout made, as the Order model reads it, each with the key "uid" of its buyer. */
+    public final JSONArray orders = new JSONArray();
     private long lastId = 1000;
 
     Store() throws Exception {
@@ -39,6 +47,17 @@ public class Store {
 
     public synchronized long nextId() {
         return ++lastId;
+    }
+
+    /** The goods of data.json with this id, or null. */
+    public JSONObject goods(String id) {
+        JSONArray all = data.optJSONArray("goods");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            if (id.equals(all.optJSONObject(i).optString("id"))) {
+                return all.optJSONObject(i);
+            }
+        }
+        return null;
     }
 
     public User byPhone(String phone) {

@@ -1,5 +1,7 @@
 package com.talrozo.club.phone;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.talrozo.club.phone.manager.UserManager;
@@ -7,7 +9,9 @@ import com.talrozo.club.phone.manager.UserManager;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -49,6 +53,16 @@ public abstract class ServerTest {
             }
         }
         fail("timed out");
+    }
+
+    /** Starts the activity as Android does (create, start, resume, visible). */
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The next activity the app asked to start, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The text of the last toast the app showed. */
