@@ -51,9 +51,8 @@ public class AddAndSubView extends LinearLayout {
 	@SuppressLint("NewApi")
 	public AddAndSubView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 		num = 0;
-		// This constructor leaves the context field unset; control() uses that field to build the
-		// child views.
 		control();
 	}
 
@@ -283,10 +282,6 @@ public class AddAndSubView extends LinearLayout {
 								Toast.LENGTH_SHORT).show();
 					} else {
 						editText.setText(String.valueOf(num));
-						if (onNumChangeListener != null) {
-							onNumChangeListener.onNumChange(
-									AddAndSubView.this, num);
-						}
 					}
 				} else if (v.getTag().equals("-")) {
 
@@ -297,10 +292,6 @@ public class AddAndSubView extends LinearLayout {
 						++num;
 					} else {
 						editText.setText(String.valueOf(num));
-						if (onNumChangeListener != null) {
-							onNumChangeListener.onNumChange(
-									AddAndSubView.this, num);
-						}
 					}
 				}
 			}

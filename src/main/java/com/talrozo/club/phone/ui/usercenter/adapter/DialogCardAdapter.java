@@ -5,18 +5,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.ListView;
+import android.widget.CheckedTextView;
 
 import com.talrozo.club.phone.R;
 import com.talrozo.club.phone.model.IdCard;
-import com.talrozo.club.phone.ui.common.widget.TGTextView;
 
 import java.util.ArrayList;
 
 /**
- * ID cards to choose from in IdCardDialog: name, number and a check mark on the row the ListView
- * has checked (single choice).
+ * ID cards to choose from in IdCardDialog: name and number in a checkable row, so the ListView's
+ * single choice shows as a check mark.
  */
 public class DialogCardAdapter extends BaseAdapter {
     private Context context;
@@ -50,24 +48,17 @@ public class DialogCardAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new CardHolder();
             convertView = inflater.inflate(R.layout.item_dialog_card, null);
-            holder.tvName = (TGTextView) convertView.findViewById(R.id.tvName);
-            holder.tvIdCard = (TGTextView) convertView.findViewById(R.id.tvIdCard);
-            holder.ivCheck = (ImageView) convertView.findViewById(R.id.ivCheck);
+            holder.tvCard = (CheckedTextView) convertView.findViewById(R.id.tvCard);
             convertView.setTag(holder);
         } else {
             holder = (CardHolder) convertView.getTag();
         }
         IdCard idCard = list.get(position);
-        holder.tvName.setText(idCard.name);
-        holder.tvIdCard.setText("身份证号:" + idCard.number);
-        // The ListView keeps the checked row and rebinds the rows when it changes.
-        idCard.setIsCheck(parent instanceof ListView && ((ListView) parent).isItemChecked(position));
-        holder.ivCheck.setVisibility(idCard.isCheck() ? View.VISIBLE : View.INVISIBLE);
+        holder.tvCard.setText(idCard.name + "\n身份证号:" + idCard.number);
         return convertView;
     }
 
     class CardHolder {
-        private TGTextView tvName, tvIdCard;
-        private ImageView ivCheck;
+        private CheckedTextView tvCard;
     }
 }
