@@ -3,6 +3,8 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Base64;
+
 import static stubserver.ShopServer.ok;
 import static stubserver.ShopServer.reply;
 
@@ -11,6 +13,9 @@ class AccountRoutes {
 
     /** The app version the stand-in offers; the app's own is 1. */
     static int latestVersionCode = 1;
+
+    /** The feedback received, each {uid, content}. */
+    static final JSONArray suggestions = new JSONArray();
 
     static void register(ShopServer s) {
         Store st = s.store;
@@ -33,7 +38,7 @@ class AccountRoutes {
             }
             st.signIn(u);
             return ok(new JSONObject().put("uid", u.uid).put("token", u.token)
-                    .put("first_login", first ? "0" : "1").put("success_prompt", first ? s.base() + "page/red-packet" : ""));
+                    .put("first_login", first ? "0" : "1").put("success_prompt", first ? s.base() + "images/red-packet.png" : ""));
         });
         s.route(com.talrozo.club.phone.api.APIServer.SEND_VERIFI_CODE, c -> {
             String phone = c.str("username");
@@ -95,7 +100,10 @@ class AccountRoutes {
             }
             JSONObject info = p.getJSONObject("memberInfo");
             if (c.params.has("head_img")) {
-                info.put("head_img", c.str("head_img"));
+                // A new photo comes as Base64 text of the picture; it is kept as an upload.
+                String head = c.str("head_img");
+                info.put("head_img", head.isEmpty() || head.startsWith("http") || head.startsWith("uploads/")
+                        ? head : st.saveUpload(Base64.getMimeDecoder().decode(head)));
             }
             if (c.params.has("sex")) {
                 info.put("sex", c.integer("sex", 0));
@@ -105,12 +113,27 @@ class AccountRoutes {
             }
             return ok(null);
         });
-        s.route("v14/members/suggestion", c -> c.str("content").trim().isEmpty()
-                ? reply(2, "内容不能为空", null) : ok(null));
+        s.route("v14/members/suggestion", c -> {
+            if (c.str("content").trim().isEmpty()) {
+                return reply(2, "内容不能为空", null);
+            }
+            suggestions.put(new JSONObject().put("uid", c.user == null ? 0 : c.user.uid).put("content", c.str("content")));
+            return ok(null);
+        });
         s.route(com.talrozo.club.phone.api.APIServer.CHECK_VERSION, c -> ok(version()));
         s.route("v14/members/check-version", c -> ok(version()));
+        s.page("page/agreement", (rest, query) -> agreement());
         s.route(com.talrozo.club.phone.api.APIServer.GET_ALL_CITY, c -> ok(st.data.optJSONArray("cities") == null
                 ? new JSONArray() : st.data.optJSONArray("cities")));
+    }
+
+    /** The user service agreement that the register form and the settings link to. */
+    private static String agreement() {
+        return "<html><head><meta charset=\"utf-8\"><title>用户服务协议</title></head><body>"
+                + "<h3>用户服务协议</h3><p>欢迎使用特购社。注册或登录即表示您同意本协议。</p>"
+                + "<p>1. 您应妥善保管账号和密码，因此产生的一切行为由您负责。</p>"
+                + "<p>2. 我们依法保护您的个人信息，仅用于订单配送与售后服务。</p>"
+                + "<p>3. 商品价格、库存以下单时页面显示为准。</p></body></html>";
     }
 
     private static JSONObject version() throws Exception {

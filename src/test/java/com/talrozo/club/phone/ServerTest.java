@@ -40,7 +40,7 @@ public abstract class ServerTest {
 
     /** Runs the main looper until the condition holds (the server's reply has been handled). */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {

@@ -140,10 +140,11 @@ public class APIOrder {
             ResponseCallback callback) {
 
         TGParam params = new TGParam();
-        // The fields are read from the Order object. goods_count comes from order.goodsAmount.
+        // The order comes from the Order object; goods_sn and goods_count name the one goods line returned.
         params.put("orderId", order.id);
         params.put("order_sn", order.orderSn);
-        params.put("goods_count", order.goodsAmount);
+        params.put("goods_sn", goods_sn);
+        params.put("goods_count", goods_count);
         params.put("reason_content", reason_content);
 
         TLog.i(params.toString());

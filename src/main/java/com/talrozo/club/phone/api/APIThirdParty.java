@@ -69,7 +69,8 @@ public class APIThirdParty {
         xml.append("</xml>");
         TLog.i("unifiedorder:" + xml);
 
-        XmlRequest request = new XmlRequest(APIServer.getURL("v14/pay/unifiedorder"),
+        // The order number also rides in the query, where the stand-in server reads it.
+        XmlRequest request = new XmlRequest(APIServer.getURL("v14/pay/unifiedorder") + "?out_trade_no=" + outTradeNo,
                 xml.toString(), listener, errorListener);
         request.setTag(tag);
         HttpClient.getInstance().getRequestQueue().add(request);

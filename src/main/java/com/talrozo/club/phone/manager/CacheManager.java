@@ -337,6 +337,14 @@ public class CacheManager {
                 // Recreates the directory tree afterward. saveDataToFile writes only into a
                 // directory that already exists.
                 TGConfig.initDirectory();
+                // The LRU cache's folder went with the rest; it is opened again, or every later
+                // LRU write would fail until the next start.
+                try {
+                    mDiskLruCache = DiskLruCache.open(new File(TGConstant.LOCAL_EXTERNAL_CACHE),
+                            TGApplication.getAppInstance().getVersionCode(), 1, LRU_DISK_SIZE);
+                } catch (IOException e) {
+                    TLog.e("LRU缓存初始化失败");
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -89,11 +89,8 @@ public class ShoppingBagManager {
             int number = number1;
             Size = Size + number;
         }
-        // The count is saved through SharedPreferencesManager, while addGoodsToShoppingBag reads
-        // and writes it with TGSP.getInt and putInt under the same key. The two stores are
-        // separate.
-        SharedPreferencesManager.saveMsg(context,
-                SharedPreferencesManager.KEY_SHOP_BAG_COUNT, Size + "");
+        // Saved with TGSP, where addGoodsToShoppingBag and the badge read it with getInt.
+        TGSP.putInt(SharedPreferencesManager.KEY_SHOP_BAG_COUNT, Size);
 
         EventObj event = new EventObj(12291);
         EventEngine.post(event);

@@ -251,6 +251,8 @@ public class UserManager {
                         SharedPreferences sharedPreferences = context.getSharedPreferences("isGoto", 0);
                         int aa = sharedPreferences.getInt("isGoto", 0);
                         if (aa == 1) {
+                            // The wish to join, left by the member benefits page, is used once.
+                            sharedPreferences.edit().putInt("isGoto", 0).apply();
                             if (Integer.parseInt(json.optString("status")) != 1) {
                                 EventObj eventObj = new EventObj(28674);
                                 EventEngine.post(eventObj);

@@ -67,6 +67,8 @@ public class SplashActivity extends BaseActivity {
                             description = d.getString("description");
                         }
                     } catch (JSONException e) {
+                        // A data that is not a whole promotion opens no promotion page.
+                        data = "";
                         e.getStackTrace();
                     }
                 }

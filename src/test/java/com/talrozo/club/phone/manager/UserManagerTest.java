@@ -73,4 +73,23 @@ public class UserManagerTest extends ServerTest {
         await(() -> UserManager.getInstance().isLogin());
         assertEquals(MD5Util.getMD5("secret2"), server.store.byPhone("13800000004").password);
     }
+
+    @Test
+    public void staysLoggedInAcrossLaunchesUntilLogout() throws Exception {
+        long uid = signedIn("13800000005").uid;
+        String[] cached = {""};
+        await(() -> {
+            CacheManager.getInstance().loadCache(String.valueOf(uid), CacheManager.TYPE_NORMAL, c -> cached[0] = c);
+            return cached[0] != null && cached[0].contains("13800000005");
+        });
+        // A new launch: the profile comes back from the cache under the kept uid.
+        UserManager.getInstance().loginUser = new com.talrozo.club.phone.model.User();
+        com.talrozo.club.phone.TGConfig.initUserData();
+        await(() -> "13800000005".equals(UserManager.getInstance().loginUser.mobile));
+        assertTrue(UserManager.getInstance().isLogin());
+        UserManager.getInstance().logout();
+        com.talrozo.club.phone.TGConfig.initUserData();
+        await(() -> true);
+        assertFalse(UserManager.getInstance().isLogin());
+    }
 }

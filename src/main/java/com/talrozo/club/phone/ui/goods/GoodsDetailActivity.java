@@ -560,9 +560,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 // next "&". Example: "...goods_id=42&x=1" gives "42". Without a following "&",
                 // indexOf returns -1 and substring throws.
                 String id = url.split("goods_id")[1];
-                // This local goodsId shadows the field, so the activity's goodsId, which is used
-                // for add and share, stays the original item.
-                String goodsId = id.substring(1, id.indexOf("&"));
+                // The field is set, so add, share and collect act on the goods now shown.
+                goodsId = id.substring(1, id.indexOf("&"));
                 TLog.e("id---" + id);
                 APIGoods.isShow(goodsId, null, showCallBack);
                 webGoodsDetail.loadUrl(APIServer.GOODS_DETAIL_HOST + goodsId + "?p=" + loginType + "&follow=" + followed);

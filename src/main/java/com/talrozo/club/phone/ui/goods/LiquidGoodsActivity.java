@@ -70,7 +70,7 @@ public class LiquidGoodsActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected String getHttpTag() {
-		return GoodsDetailActivity.class.getName();
+		return LiquidGoodsActivity.class.getName();
 	}
 
 	private String firstUrl;
@@ -84,7 +84,7 @@ public class LiquidGoodsActivity extends BaseActivity implements View.OnClickLis
 	protected void initView() {
 		if (getIntent() != null) {
 			goodsId = getIntent().getStringExtra("goodsId");
-			good = (Goods) getIntent().getExtras().getSerializable("goods");
+			good = (Goods) getIntent().getExtras().getSerializable("good");
 			name = getIntent().getStringExtra("name");
 			url = getIntent().getStringExtra("url");
 			context = getIntent().getStringExtra("dec");

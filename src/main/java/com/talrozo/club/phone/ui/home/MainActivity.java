@@ -162,11 +162,12 @@ public class MainActivity extends BaseActivity implements OnFragmentInteractionL
                 tabButton.setSelected(true);
                 lastSelectedButton = tabButton;
             } else {
-                // The previously selected button is never updated after the first selection, so
-                // later switches always clear the first button.
+                // The previously selected button is cleared and the new one becomes the one to
+                // clear on the next switch.
                 if (!lastSelectedButton.equals(tabButton)) {
                     lastSelectedButton.setSelected(false);
                     tabButton.setSelected(true);
+                    lastSelectedButton = tabButton;
                 }
             }
             // Posted on every accepted tab change. Tab 2 also gets event 12293.

@@ -169,9 +169,8 @@ public class MemberClubListActivity extends BaseActivity implements View.OnClick
 
     public void getDataServer() {
 
-        // The cache key is suffixed with cid, and cid stays 0 here, so one cache entry serves
-        // every club opened in this screen.
-        CacheManager.getInstance().loadCache(cachekey + cid, 1, new CacheCallback() {
+        // The cache key is suffixed with the club's id, so each club keeps its own entry.
+        CacheManager.getInstance().loadCache(cachekey + memberClub.id, 1, new CacheCallback() {
             @Override
             public void onGetCache(String data) {
                 TLog.i(data);
@@ -249,7 +248,7 @@ public class MemberClubListActivity extends BaseActivity implements View.OnClick
 
                 // Only code 0 responses are cached and shown. On any other code the header is not
                 // closed here.
-                CacheManager.getInstance().saveCache(cachekey + cid, jsonObject.toString(), 1);
+                CacheManager.getInstance().saveCache(cachekey + memberClub.id, jsonObject.toString(), 1);
                 TLog.i(jsonObject.toString());
                 loadData(true, jsonObject);
             }

@@ -105,7 +105,7 @@ public class AppraiseDetailActivity extends BaseActivity implements View.OnClick
         // Cleared before the request so the callback's null check only passes once a status 0
         // response has filled it.
         seeAppraise = null;
-        adapter = new AppraiseImageAdapter(this, 2);
+        adapter = new AppraiseImageAdapter(this, AppraiseImageAdapter.TYPE_DETAIL);
         // goods is a fresh Goods, so these lines show placeholder text until the response
         // overwrites them.
         tvGoodsName.setText(TGFormat.formatGoodsName(goods.name));

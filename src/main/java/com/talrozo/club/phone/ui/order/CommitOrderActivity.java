@@ -531,8 +531,7 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                     tvConsigneePhone.setText("");
                     tvConsigneeAddress.setText("");
                 }
-                // Integer.parseInt requires a whole-number fee here. A value such as "8.5" throws.
-                tvFreight.setText(getString(R.string.format_money_rmb, df.format(Integer.parseInt(orderGreate.shippingFee))));
+                tvFreight.setText(getString(R.string.format_money_rmb, df.format(Double.parseDouble(orderGreate.shippingFee))));
                 getCurrentTotalPrice();
             }
         }
@@ -617,9 +616,8 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
         }
 
         Double shippingFee = Double.valueOf(0) ;
-        // Integer.valueOf throws when shippingFee has a decimal part, such as "8.50". Shipping of
-        // "0" is left at 0.
-        if (orderGreate.shippingFee != null && !orderGreate.shippingFee.equals("") && Integer.valueOf(orderGreate.shippingFee) != 0) {
+        // Shipping of "0" is left at 0.
+        if (orderGreate.shippingFee != null && !orderGreate.shippingFee.equals("") && Double.parseDouble(orderGreate.shippingFee) != 0) {
             shippingFee = Double.parseDouble(orderGreate.shippingFee);
         }
         // This is the first total, built before any user choice. It is goods minus red packet
@@ -833,8 +831,8 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
         } else {
             tvFreight.setText(getString(R.string.format_money_rmb, df.format(0)));
         }
-        // The free-freight hint shows only when there is a non-zero whole-number fee.
-        if (orderGreate.shippingFee != null && !orderGreate.shippingFee.equals("") && Integer.valueOf(orderGreate.shippingFee) != 0) {
+        // The free-freight hint shows only when there is a non-zero fee.
+        if (orderGreate.shippingFee != null && !orderGreate.shippingFee.equals("") && Double.parseDouble(orderGreate.shippingFee) != 0) {
             tvFreePost.setText(getString(R.string.free_freight_hint, orderGreate.freeMessages));
         } else {
             tvFreePost.setVisibility(View.GONE);
@@ -1070,9 +1068,7 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                     tvFreePost.setVisibility(View.GONE);
                 } else {
                     tvFreight.setText(getString(R.string.format_money_rmb, df.format(Double.valueOf(orderGreate.shippingFee))));
-                    // Integer.valueOf requires a whole-number fee string, so a decimal fee throws
-                    // here.
-                    if (Integer.valueOf(orderGreate.shippingFee) == 0) {
+                    if (Double.parseDouble(orderGreate.shippingFee) == 0) {
                         tvFreePost.setVisibility(View.GONE);
                     } else {
                         tvFreePost.setVisibility(View.VISIBLE);
@@ -1083,7 +1079,7 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                 }
             } else {
                 // A null shippingFee falls to the else branch, where Double.valueOf(null) throws.
-                if (orderGreate.shippingFee != null && !orderGreate.shippingFee.equals("") && Integer.valueOf(orderGreate.shippingFee) == 0) {
+                if (orderGreate.shippingFee != null && !orderGreate.shippingFee.equals("") && Double.parseDouble(orderGreate.shippingFee) == 0) {
                     tvFreePost.setVisibility(View.GONE);
                 } else {
                     tvFreight.setText(getString(R.string.format_money_rmb, df.format(Double.valueOf(orderGreate.shippingFee))));
@@ -1149,11 +1145,8 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                 goodsMoney = goodsMoney - redPackageMoney-TGCodeSave - discountMoney;
             }
 
-            // At this point goodsMoney already has the red packet, the code saving and the
-            // discount taken off, and this line takes them off a second time. With the numbers
-            // above, 161.5 - 20 - 10 = 131.5 is still positive, so the full 161.5 is charged. Any
-            // change here alters which branch applies near zero.
-            if((goodsMoney - redPackageMoney-TGCodeSave - discountMoney) <= 0){
+            // goodsMoney already has the red packet, the code saving and the discount taken off.
+            if (goodsMoney <= 0) {
                 // When nothing is left to pay for goods, only shipping and the VIP fee count.
                 // Balance, points money and gift card then reduce that sum, and the result can go
                 // below zero.
@@ -1165,9 +1158,7 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                 currentTotalPrice = (goodsMoney + shippingFee + vipMoney - balance - scoreMoney - cashCard);
             }
 
-            // "||" makes this check reach equals when discountMoney is null, which throws. An
-            // empty string reaches Double.valueOf, which also throws.
-            if (orderGreate.discountMoney != null || !orderGreate.discountMoney.equals("")) {
+            if (orderGreate.discountMoney != null && !orderGreate.discountMoney.equals("")) {
                 double dDiscountMoney = Double.valueOf(orderGreate.discountMoney);
                 tvFavorat.setText(getString(R.string.order_points_money, df.format(dDiscountMoney)));
             }
@@ -1180,10 +1171,9 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                 tvBalanceMoney.setText(getString(R.string.order_points_money, df.format(0.00)));
             } else {
                 tvRedPackageMoney.setText(getString(R.string.order_points_money, df.format(redPackageMoney)));
-                // The gift card display is capped at the amount due. Integer.parseInt on the
-                // discount needs a whole number, unlike parseDouble on the line above.
+                // The gift card display is capped at the amount due.
                 if (cashCard >= Double.valueOf(orderGreate.goodsAmountMoney)+ shippingFee + vipMoney - redPackageMoney-Double.parseDouble(orderGreate.discountMoney)) {
-                    double cardMoney = Double.valueOf(orderGreate.goodsAmountMoney) + shippingFee + vipMoney - redPackageMoney - Integer.parseInt(orderGreate.discountMoney);
+                    double cardMoney = Double.valueOf(orderGreate.goodsAmountMoney) + shippingFee + vipMoney - redPackageMoney - Double.parseDouble(orderGreate.discountMoney);
                     tvGiftCardMoney.setText(getString(R.string.order_points_money, df.format(cardMoney)));
                 } else {
                     if (cashCardSn.equals("")) {
@@ -1194,7 +1184,7 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                     // The balance display is capped at what is left after the gift card. For
                     // example, due 100 and card 30 leave 70, so a balance of 90 shows as 70.
                     if (balance >= Double.valueOf(orderGreate.goodsAmountMoney)  + shippingFee + vipMoney - redPackageMoney - cashCard-Double.parseDouble(orderGreate.discountMoney)) {
-                        double money = Double.valueOf(orderGreate.goodsAmountMoney)  + shippingFee + vipMoney - redPackageMoney - cashCard - Integer.parseInt(orderGreate.discountMoney);
+                        double money = Double.valueOf(orderGreate.goodsAmountMoney)  + shippingFee + vipMoney - redPackageMoney - cashCard - Double.parseDouble(orderGreate.discountMoney);
                         tvBalanceMoney.setText(getString(R.string.order_points_money, df.format(money)));
                     } else {
                         tvBalanceMoney.setText(getString(R.string.order_points_money, df.format(balance)));
@@ -1516,15 +1506,14 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 dismissLoading();
-                // The shopping bag count is cleared on any HTTP success, even when the server code
-                // reports failure.
-                TGSP.putInt(SharedPreferencesManager.KEY_SHOP_BAG_COUNT, 0);
-                EventObj events = new EventObj(12291);
-                EventEngine.post(events);
                 flag = true;
                 try {
                     JSONObject jb = new JSONObject(responseInfo.result);
                     if (jb.optInt("code") == 0) {
+                        // The shopping bag count is cleared only when the server made the order.
+                        TGSP.putInt(SharedPreferencesManager.KEY_SHOP_BAG_COUNT, 0);
+                        EventObj events = new EventObj(12291);
+                        EventEngine.post(events);
                         String datas = jb.optString("data");
                         JSONObject jData = new JSONObject(datas);
                         EventEngine.post(new EventObj(12289));

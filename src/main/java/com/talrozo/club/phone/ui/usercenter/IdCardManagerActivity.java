@@ -194,8 +194,10 @@ public class IdCardManagerActivity extends BaseActivity
 
                     }
                     // If the very first response fails to parse, setIdCardData never creates the
-                    // adapter and this call throws on null.
-                    idCardAdapter.notifyDataSetChanged();
+                    // adapter, so there is nothing to notify.
+                    if (idCardAdapter != null) {
+                        idCardAdapter.notifyDataSetChanged();
+                    }
                 }
             }
             @Override

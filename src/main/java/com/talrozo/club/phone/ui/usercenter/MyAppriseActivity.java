@@ -124,8 +124,9 @@ public class MyAppriseActivity extends BaseActivity implements PtrHandler,LoadMo
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        // Requests page 1 again but leaves page and shareOrdersAll unchanged, so the reply is
-        // appended to the reviews already listed.
+        // Starts over from page 1: the reviews already listed are dropped first.
+        page = 1;
+        shareOrdersAll.clear();
         APIUser.shai_ping("1","1",null,callback);
     }
 

@@ -49,10 +49,10 @@ public class MyExerciseActivity extends BaseActivity implements TGTabIndicator.O
         tbtitles = (TextView) findViewById(R.id.tbTitle);
         tbtitles.setText(getString(R.string.my_activity));
         fragArr = new ArrayList<>();
-        // Both tabs use the same fragment type; the titles array must stay in the same order and
-        // length as fragArr.
-        fragArr.add(ExerciseListFragment.newInstance());
-        fragArr.add(ExerciseListFragment.newInstance());
+        // Ongoing ("1") and expired ("2") activities; the titles array must stay in the same order
+        // and length as fragArr.
+        fragArr.add(ExerciseListFragment.newInstance("1"));
+        fragArr.add(ExerciseListFragment.newInstance("2"));
         titles = new String[]{getString(R.string.are_engaged_in), getString(R.string.out_Of_date)};
         TGTabIndicator = (TGTabIndicator) findViewById(R.id.tabIndicator);
         viewPager = (TGViewPager) findViewById(R.id.viewPager);

@@ -144,7 +144,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                 // This activity closes on event 16385. Before closing, it posts 4099 so other
                 // screens can refresh their order lists.
                 finish();
-                if (event.obj.toString().equals("del")) {
+                if (event.obj != null && event.obj.toString().equals("del")) {
                 }
                 break;
         }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.talrozo.club.phone.R;
+import com.talrozo.club.phone.api.APIServer;
 import com.talrozo.club.phone.ui.common.BaseActivity;
 import com.talrozo.club.phone.ui.common.widget.TGTextView;
 import com.tencent.smtt.sdk.WebView;
@@ -36,7 +37,7 @@ public class ServiceAgreementActivity extends BaseActivity implements View.OnCli
         ivNewBack.setOnClickListener(this);
         wvAgreement = (WebView) findViewById(R.id.wvAgreement);
         // Same fixed agreement address as UserServiceActivity.
-        wvAgreement.loadUrl("http://m.test.store.example/special/app/service.html");
+        wvAgreement.loadUrl(APIServer.BASE_URL + "page/agreement");
     }
 
     @Override

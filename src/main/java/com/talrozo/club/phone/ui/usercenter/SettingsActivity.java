@@ -95,6 +95,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 CacheManager.getInstance().cleanAppCache(new CleanCacheCallback() {
                     @Override
                     public void onSuccess() {
+                        // The signed-in user's profile was cached in the cleared folder: keep the
+                        // session for the next start.
+                        if (UserManager.getInstance().isLogin()) {
+                            UserManager.getInstance().saveUserInfo();
+                        }
                         TGToast.show(getString(R.string.usercenter_clean_cache_success));
                         loadCacheSize();
                     }

@@ -112,7 +112,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             tvSex.setText(getString(R.string.usercenter_sex_unknown));
         }
         tvBirthday.setText(user.birthday);
-        tvCity.setText(user.province + user.city);
+        tvCity.setText(placeName(user.province, user.city));
+    }
+
+    /**
+     * "province city", or the city alone when it is a municipality (same name as its province).
+     */
+    private static String placeName(String province, String city) {
+        return province.equals(city) ? city : province + city;
     }
 
     @Override
@@ -252,7 +259,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * data[]: a city as an object {province, name} or as plain text.
+     * data[]: provinces {id, name, city: [{id, name, area}]}; one row a city.
      */
     ResponseCallback cityCallback = new ResponseCallback() {
         @Override
@@ -266,18 +273,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             final ArrayList<String> provinces = new ArrayList<>();
             final ArrayList<String> cities = new ArrayList<>();
             for (int i = 0; i < data.length(); i++) {
-                JSONObject item = data.optJSONObject(i);
-                if (item != null) {
-                    provinces.add(item.optString("province"));
-                    cities.add(item.optString("name"));
-                } else {
-                    provinces.add("");
-                    cities.add(data.optString(i));
+                JSONObject province = data.optJSONObject(i);
+                JSONArray list = province == null ? null : province.optJSONArray("city");
+                for (int j = 0; list != null && j < list.length(); j++) {
+                    provinces.add(province.optString("name"));
+                    cities.add(list.optJSONObject(j).optString("name"));
                 }
             }
             String[] items = new String[cities.size()];
             for (int i = 0; i < items.length; i++) {
-                items[i] = provinces.get(i) + cities.get(i);
+                items[i] = placeName(provinces.get(i), cities.get(i));
             }
             new AlertDialog.Builder(UserInfoActivity.this).setTitle(getString(R.string.usercenter_choose_city))
                     .setItems(items, new DialogInterface.OnClickListener() {

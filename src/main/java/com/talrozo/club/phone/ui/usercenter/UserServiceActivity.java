@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.talrozo.club.phone.R;
+import com.talrozo.club.phone.api.APIServer;
 import com.talrozo.club.phone.ui.common.BaseActivity;
 import com.talrozo.club.phone.ui.common.widget.TGTextView;
 import com.tencent.smtt.sdk.WebView;
@@ -42,7 +43,7 @@ public class UserServiceActivity extends BaseActivity implements View.OnClickLis
         ivNewBack.setVisibility(View.VISIBLE);
         ivNewBack.setOnClickListener(this);
         // The agreement address is fixed in code, so changing it needs a new build.
-        wvService.loadUrl("http://m.test.store.example/special/app/service.html");
+        wvService.loadUrl(APIServer.BASE_URL + "page/agreement");
     }
 
 

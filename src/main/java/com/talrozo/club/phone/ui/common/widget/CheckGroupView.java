@@ -87,6 +87,8 @@ public class CheckGroupView extends LinearLayout {
     public void setRedPacketData(ArrayList<RedPacket> redPacketArrayList, String id) {
         removeAllViews();
         setOrientation(VERTICAL);
+        cbLastSelected = null;
+        current = null;
         int size = redPacketArrayList.size();
         for (int i = 0; i <= size; i++) {
             View v = View.inflate(getContext(), R.layout.item_check_group, null);
@@ -103,9 +105,8 @@ public class CheckGroupView extends LinearLayout {
             final CheckBox cbSelect = (CheckBox) v.findViewById(R.id.cbSelect);
             if (i != size) {
                 // Preselects the packet whose numeric id equals id; a non-numeric id throws. If
-                // none match, nothing is checked and cbLastSelected keeps its earlier value,
-                // possibly from a removed view.
-                if (Integer.parseInt(redPacketArrayList.get(i).id) == Integer.parseInt(id)) {
+                // none match (or id is empty), the trailing "not use" row is checked.
+                if (id != null && !id.equals("") && Integer.parseInt(redPacketArrayList.get(i).id) == Integer.parseInt(id)) {
                     cbSelect.setChecked(true);
                     cbLastSelected = cbSelect;
                     current = packet;
@@ -115,6 +116,9 @@ public class CheckGroupView extends LinearLayout {
                 } else {
                     cbSelect.setChecked(false);
                 }
+            } else if (cbLastSelected == null) {
+                cbSelect.setChecked(true);
+                cbLastSelected = cbSelect;
             }
             if (i == size) {
                 v.findViewById(R.id.vDivider).setVisibility(INVISIBLE);

@@ -78,7 +78,7 @@ public class CustomDigitalClock extends TextView {
             setText(String.format(Locale.CHINA, "%02d:%02d:%02d", hours, minutes, secs));
         }
         if (getWindowToken() != null) {
-            postDelayed(ticker, 1000 - left % 1000 + 1);
+            postDelayed(ticker, left % 1000 + 1);
         }
     }
 

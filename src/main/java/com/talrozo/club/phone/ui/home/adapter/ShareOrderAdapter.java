@@ -90,8 +90,7 @@ public class ShareOrderAdapter extends BaseAdapter {
             holder.tvName.setText("");
         }
         if (null != images && images.size() > 0) {
-            // ivPic2..ivPic4 all open the preview of every image in the row at index 0, whichever
-            // thumbnail was tapped.
+            // ivPic2..ivPic4 open the preview of every image in the row at the tapped picture.
             holder.ivPic2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -104,10 +103,10 @@ public class ShareOrderAdapter extends BaseAdapter {
                             }
                         }
                         TLog.e("ivPic2" + path.size());
-                        TGGT.gotoPreview(context, path, 0, 0);
-                        // path is one list shared by the whole adapter. It is filled, handed to
-                        // the preview and cleared on each tap, so it must be empty before the next
-                        // tap adds to it.
+                        TGGT.gotoPreview(context, new ArrayList<>(path), previewIndex(images, 1), 0);
+                        // path is one list shared by the whole adapter. It is filled, copied to
+                        // the preview (an intent that is not parcelled keeps the list itself) and
+                        // cleared on each tap, so it must be empty before the next tap adds to it.
                         path.clear();
                     }
                 }
@@ -122,7 +121,7 @@ public class ShareOrderAdapter extends BaseAdapter {
                             }
                         }
                         TLog.e("ivPic2" + path.size());
-                        TGGT.gotoPreview(context, path, 0, 0);
+                        TGGT.gotoPreview(context, new ArrayList<>(path), previewIndex(images, 2), 0);
                         path.clear();
                     }
                 }
@@ -137,7 +136,7 @@ public class ShareOrderAdapter extends BaseAdapter {
                             }
                         }
                         TLog.e("ivPic2" + path.size());
-                        TGGT.gotoPreview(context, path, 0, 0);
+                        TGGT.gotoPreview(context, new ArrayList<>(path), previewIndex(images, 3), 0);
                         path.clear();
                     }
                 }
@@ -270,13 +269,27 @@ public class ShareOrderAdapter extends BaseAdapter {
                                 path.add(images.get(i).img_url);
                             }
                         }
-                        TGGT.gotoPreview(context, path, 0, 0);
+                        TGGT.gotoPreview(context, new ArrayList<>(path), 0, 0);
                         path.clear();
                     }
                 }
             }
         });
         return convertView;
+    }
+
+    /**
+     * The place of images[k] in the preview list: the number of valid img_urls before it (for type
+     * "1", images[0] is the goods picture without one).
+     */
+    private int previewIndex(List<ImageMessage> images, int k) {
+        int n = 0;
+        for (int i = 0; i < k && i < images.size(); i++) {
+            if (null != images.get(i).img_url && !"".equals(images.get(i).img_url) && !"null".equals(images.get(i).img_url)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /**

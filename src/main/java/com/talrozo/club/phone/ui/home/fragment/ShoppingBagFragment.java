@@ -722,6 +722,8 @@ public class ShoppingBagFragment extends BaseFragment implements TGTabIndicator.
                         } else {
                             TGToast.show(msg);
                             goVip = false;
+                            is_buy = "0";
+                            adapter.isGotoVip(false);
                             TGSP.putBoolean("isVip", false);
                             llCall.setVisibility(View.GONE);
                             llViped.setVisibility(View.GONE);
@@ -990,7 +992,7 @@ public class ShoppingBagFragment extends BaseFragment implements TGTabIndicator.
     private void gotoCart() {
         if (countTotalPrice2() >= 1) {
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).editCheck.equals("1")) {// 库存检查
+                if (list.get(i).orderCheck.equals("1")) {// 库存检查
                     int reserves = Integer.valueOf(list.get(i).reserves);
                     int count = Integer.valueOf(list.get(i).goods_count);
                     TLog.e("count" + count + "," + reserves + list.get(i).name);

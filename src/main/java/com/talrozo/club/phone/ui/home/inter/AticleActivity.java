@@ -229,7 +229,7 @@ public class AticleActivity extends BaseActivity {
                         followed = "0";
                         wb.loadUrl(daRen.url + "&follow=" + followed);
                         APIUser.cancleGuanZhu(daRen.star_id, getHttpTag(), responseCallback);
-                        TGSP.putBoolean("isGuanZhu", true);
+                        TGSP.putBoolean("isGuanZhu", false);
                         EventObj eventObj = new EventObj(37394);
                         EventEngine.post(eventObj);
 
@@ -237,7 +237,7 @@ public class AticleActivity extends BaseActivity {
                         followed = "1";
                         wb.loadUrl(daRen.url + "&follow=" + followed);
                         APIUser.guanZhu(daRen.star_id, getHttpTag(), responseCallback);
-                        TGSP.putBoolean("isGuanZhu", false);
+                        TGSP.putBoolean("isGuanZhu", true);
                         EventObj eventObj = new EventObj(37394);
                         EventEngine.post(eventObj);
 
@@ -295,8 +295,8 @@ public class AticleActivity extends BaseActivity {
                 // "&follow=".
                 followed = response.optJSONObject("data").optString("followed").toString();
                 wb.loadUrl(url + "&follow=" + followed);
-                tvNo1.setText(response.optJSONObject("data").optString("liked").toString());
-                tvNO2.setText(response.optJSONObject("data").optString("collected").toString());
+                tvNo1.setText(response.optJSONObject("data").optString("liked_num").toString());
+                tvNO2.setText(response.optJSONObject("data").optString("collected_num").toString());
                 // parseInt throws on a missing or non-numeric count, which stops the rest of this
                 // handler.
                 no1 = Integer.parseInt(response.optJSONObject("data").optString("liked_num").toString());

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.talrozo.club.phone.R;
 import com.talrozo.club.phone.TGApplication;
+import com.talrozo.club.phone.api.APIServer;
 import com.talrozo.club.phone.utils.TGGT;
 import com.talrozo.framework.core.imageload.NetImageView;
 import com.talrozo.framework.core.utils.TLog;
@@ -56,7 +57,8 @@ public class AppraiseImageAdapter extends BaseAdapter {
 		// getCount also recomputes hasAdd, so any value set through setHasAdd is overwritten on
 		// the next call. With 5 paths the count is 6; with 8 or more there is no extra slot.
 		int count = paths.size();
-		if (count < MAX_IMG_NUM)
+		// Only the publishing grid has the extra add slot.
+		if (type == TYPE_PUBLISH && count < MAX_IMG_NUM)
 			hasAdd = true;
 		else
 			hasAdd = false;
@@ -135,9 +137,9 @@ public class AppraiseImageAdapter extends BaseAdapter {
 				});
 			}
 			break;
-		// TYPE_DETAIL binds nothing, so the image shows only what the inflated layout or a
-		// recycled view already holds.
+		// A posted review's photos are server paths.
 		case TYPE_DETAIL:
+			com.talrozo.framework.core.imageload.ImageLoader.getInstance().loadImage(APIServer.getImageUrl(getItem(position)), holder.ivGoodsImage, R.mipmap.ic_default_goods);
 			break;
 		}
 

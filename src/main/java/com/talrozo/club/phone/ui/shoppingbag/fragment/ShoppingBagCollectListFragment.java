@@ -161,9 +161,11 @@ public class ShoppingBagCollectListFragment extends ShoppingBagListFragment {
                     linBagBttom, viewShoppingEmpty, getString(R.string.shopping_empty_collect), R.mipmap.ic_shopping_empty_collect);
         } else {
             // With an empty collection the parent is told the total is "00.00" with zero items and
-            // no goods.
-            bagCallback.shoppingBagCallBack(
-                    ShoppingBagListFragment.shoppingBagCount, "00.00", 0, null);
+            // no goods (when a host set the callback).
+            if (bagCallback != null) {
+                bagCallback.shoppingBagCallBack(
+                        ShoppingBagListFragment.shoppingBagCount, "00.00", 0, null);
+            }
             ShoppingBagManager.setShoppingDataStateView(getActivity(), false,
                     linBagBttom, viewShoppingEmpty, getString(R.string.shopping_empty_collect), R.mipmap.ic_shopping_empty_collect);
         }

@@ -213,9 +213,11 @@ public class ShoppingBagListFragment extends BaseFragment implements PtrHandler,
             }, 150);
         } else {
             // A logged-out user gets the pull-to-refresh list hidden, a zero total sent to
-            // bagCallback, and the not-logged-in empty view.
+            // bagCallback (when a host set one), and the not-logged-in empty view.
             ptrView.setVisibility(View.GONE);
-            bagCallback.shoppingBagCallBack(0, getString(R.string.format_money_rmb, "0.00"), 1, null);
+            if (bagCallback != null) {
+                bagCallback.shoppingBagCallBack(0, getString(R.string.format_money_rmb, "0.00"), 1, null);
+            }
             line1.setVisibility(View.GONE);
             ShoppingBagManager.setShoppingDataStateView(getActivity(), false, linBagBttom, viewShoppingEmpty, getString(R.string.shopping_empty_bag_no_login), R.mipmap.ic_shopping_empty_bag);
         }
@@ -568,8 +570,8 @@ public class ShoppingBagListFragment extends BaseFragment implements PtrHandler,
                     countTotalPrice();
                     if (!"".equals(goodsIds)) {
                         StringBuilder sb = new StringBuilder(goodsIds);
-                        // In edit mode every id in goodsIds ends with a comma, so the last
-                        // character is the trailing separator. It is swapped for a space before
+                        // Every id in goodsIds ends with a comma, so the last character is the
+                        // trailing separator. It is swapped for a space before
                         // the ids are sent. Example: "12,34," becomes "12,34 ".
                         sb.setCharAt(sb.length() - 1, ' ');
                         String s = sb.toString();
@@ -661,7 +663,7 @@ public class ShoppingBagListFragment extends BaseFragment implements PtrHandler,
                     // Outside edit mode the check flag is orderCheck, not editCheck, so the two
                     // modes keep separate selections.
                     if (gd.orderCheck.equals("1")) {
-                        goodsIds += gd.goods_id;
+                        goodsIds += gd.goods_id + ",";
                         CountAll++;
 
                     }

@@ -131,8 +131,7 @@ public class ArticleAdapter extends BaseAdapter {
     /**
      * Binds one row by its item type. Each listener is set again on every bind, so a recycled row
      * always acts on the item now at this position and not on the one it first showed. Types other
-     * than TYPE_ACT and TYPE_COMMON_ACT are not bound here, and convertView is returned as it
-     * came.
+     * than TYPE_ACT and TYPE_COMMON_ACT (type 0) get an empty row.
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -407,7 +406,7 @@ public class ArticleAdapter extends BaseAdapter {
                 }
             });
         }
-        return convertView;
+        return convertView != null ? convertView : new View(context);
     }
 
     /**
@@ -468,7 +467,7 @@ public class ArticleAdapter extends BaseAdapter {
     /**
      * Get the type of View will be used by ListView
      * according to the giving position.
-     * It returns the type related id if the item type is known, or 100 if not.
+     * It returns the type related id if the item type is known, or 0 if not.
      *
      * @param position
      * @return type id
@@ -479,7 +478,7 @@ public class ArticleAdapter extends BaseAdapter {
          * else if have data we use different type at different position
 		 * according to itemType
 		 */
-        return "1".equals(list.get(position).type) ? TYPE_ACT : ("2".equals(list.get(position).type) ? TYPE_COMMON_ACT : 100);
+        return "1".equals(list.get(position).type) ? TYPE_ACT : ("2".equals(list.get(position).type) ? TYPE_COMMON_ACT : 0);
 
     }
 

@@ -342,8 +342,7 @@ public class CerealListAdapter extends BaseAdapter {
                         // above. The clock takes its place.
                         tvFullReductionContent.setVisibility(View.GONE);
                         timeCountdown.setVisibility(View.VISIBLE);
-                        // In this pattern "SS" is the milliseconds field, not seconds.
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS");
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         try {
                             // Adds 10800000 ms (3 hours) to end_time. Example: an end_time of
                             // 12:00 gives 15:00 in the same zone. A null end_time throws, and only

@@ -231,9 +231,7 @@ public class GoodsGridRecommendAdapter extends BaseAdapter implements View.OnCli
                 holder.tvFullReductionContent.setVisibility(View.INVISIBLE);
                 holder.timeCountdown.setVisibility(View.VISIBLE);
 
-                // "SS" is milliseconds in SimpleDateFormat, not seconds, so a value such as
-                // "2020-01-01 10:30:45" reads 45 as milliseconds and loses the seconds.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date dateNew = null;
                 try {
                     // Adds 3 × 60 × 60 × 1000 = 10,800,000 ms (3 hours) to the parsed end time. A

@@ -11,6 +11,7 @@ import com.talrozo.club.phone.R;
 import com.talrozo.club.phone.TGConfig;
 import com.talrozo.club.phone.api.APIServer;
 import com.talrozo.club.phone.model.Category;
+import com.talrozo.club.phone.model.SortItem;
 import com.talrozo.club.phone.model.recommend.RecommendBanner;
 import com.talrozo.club.phone.model.recommend.RecommendBase;
 import com.talrozo.club.phone.model.recommend.RecommendCategory;
@@ -290,7 +291,14 @@ public class RecommendAdapter extends BaseAdapter {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Clicks are dropped silently unless the context is an Activity.
                     if (context instanceof Activity) {
-                        Category category = (Category) ((TGCategoryGridView) parent).getAdapter().getItem(position);
+                        // The grid holds SortItems; the dialog takes them as a Category.
+                        SortItem item = (SortItem) ((TGCategoryGridView) parent).getAdapter().getItem(position);
+                        Category category = new Category();
+                        category.cid = item.cid;
+                        category.name = item.name;
+                        category.parentId = item.parentId;
+                        category.img = item.img;
+                        category.imgCon = item.img;
                         TGGT.gotoSubCategory((Activity) context, category);
                     }
                 }

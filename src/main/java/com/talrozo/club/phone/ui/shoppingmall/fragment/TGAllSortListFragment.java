@@ -15,6 +15,7 @@ import com.talrozo.club.phone.interfaces.CacheCallback;
 import com.talrozo.club.phone.manager.CacheManager;
 import com.talrozo.club.phone.model.Category;
 import com.talrozo.club.phone.model.Sort;
+import com.talrozo.club.phone.model.SortItem;
 import com.talrozo.club.phone.ui.common.adapter.TGFragmentPagerAdapter;
 import com.talrozo.club.phone.ui.common.fragment.BaseFragment;
 import com.talrozo.club.phone.ui.common.widget.TGCategoryGridView;
@@ -88,7 +89,7 @@ public class TGAllSortListFragment extends BaseFragment implements ViewPager.OnP
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Category item = (Category) ((TGCategoryGridView) parent).getAdapter().getItem(position);
+        SortItem item = (SortItem) ((TGCategoryGridView) parent).getAdapter().getItem(position);
         TLog.d("===", item.cid + "--arentId----" + item.parentId + item.name);
         TGGT.gotoShoppingListSort(getContext(), item.cid, item.parentId, item.name);
     }

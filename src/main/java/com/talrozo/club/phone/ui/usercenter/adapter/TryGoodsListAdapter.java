@@ -88,6 +88,7 @@ public class TryGoodsListAdapter extends BaseAdapter {
                 holder.btRight.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        TGGT.gotoAppraiseGoods(context, tryGoods.orderGoods);
                     }
                 });
                 break;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * 我参加的活动列表 (APIGoods.getMyExerciseList, type "1" = joined)
+ * 我参加的活动列表 (APIGoods.getMyExerciseList, type "1" = ongoing, "2" = expired)
  */
 public class ExerciseListFragment extends BaseFragment {
 
@@ -36,8 +36,12 @@ public class ExerciseListFragment extends BaseFragment {
     private ImageView ivEdit;
     private TGTextView tvNoneExercise;
 
-    public static ExerciseListFragment newInstance() {
-        return new ExerciseListFragment();
+    public static ExerciseListFragment newInstance(String type) {
+        ExerciseListFragment fragment = new ExerciseListFragment();
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -67,7 +71,7 @@ public class ExerciseListFragment extends BaseFragment {
             }
         });
         showLoading();
-        APIGoods.getMyExerciseList("1", getHttpTag(), callback);
+        APIGoods.getMyExerciseList(getArguments().getString("type"), getHttpTag(), callback);
     }
 
     ResponseCallback callback = new ResponseCallback() {

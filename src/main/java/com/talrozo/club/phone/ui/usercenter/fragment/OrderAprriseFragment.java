@@ -191,10 +191,9 @@ public class OrderAprriseFragment extends BaseFragment implements LoadMoreHandle
         });
         TLog.e("loadOrders"+loadOrders);
 
-        // loadOrders.size() is evaluated before the null test, so a null result would throw before
-        // that test runs. An empty page from load-more also hides the whole list, even if earlier
-        // pages are still in orders.
-        if(loadOrders.size() == 0||loadOrders==null){
+        // An empty first page hides the list and shows the empty text; an empty page from
+        // load-more keeps the goods already shown.
+        if(loadOrders.size() == 0 && (isRefresh || orders.isEmpty())){
             lvOrder.setVisibility(View.GONE);
             ptrContainer.setVisibility(View.GONE);
             loadMoreContainer.setVisibility(View.GONE);

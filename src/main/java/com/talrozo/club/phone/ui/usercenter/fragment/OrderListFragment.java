@@ -177,9 +177,9 @@ public class OrderListFragment extends BaseFragment implements LoadMoreHandler, 
             }
         });
         TLog.e("loadOrders" + loadOrders);
-        // An empty page hides the list and shows the empty text even when appending, so a
-        // load-more that returns nothing also hides orders already shown.
-        if (loadOrders.size() == 0 || loadOrders == null) {
+        // An empty first page hides the list and shows the empty text; an empty load-more page
+        // keeps the orders already shown.
+        if (loadOrders.size() == 0 && (isRefresh || orders.isEmpty())) {
             lvOrder.setVisibility(View.GONE);
             ptrContainer.setVisibility(View.GONE);
             loadMoreContainer.setVisibility(View.GONE);

@@ -89,11 +89,10 @@ public class OverdueGiftCardFragment extends BaseFragment {
     public void onEventMainThread(EventObj event) {
         super.onEventMainThread(event);
         switch (event.tag) {
-            // Tag 4101 clears the cards and reuses the gift card callback with the shipping
-            // address request, so that response's data array is parsed as gift cards.
+            // Tag 4101 (a card was added) clears the cards and loads them again.
             case 4101:
                 giftCards.clear();
-                APIUser.getShippingAddressList(getHttpTag(), giftCardResponseCallBack);
+                APIGoods.getGiftCard(type + "", getHttpTag(), giftCardResponseCallBack);
                 adapter.notifyDataSetChanged();
                 // The toast is shown right away, before that request has answered.
                 TGToast.show("更新成功");

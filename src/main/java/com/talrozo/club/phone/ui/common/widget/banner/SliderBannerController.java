@@ -146,15 +146,15 @@ public class SliderBannerController {
                 // The Banner was attached as the tag in getView.
                 Banner item = (Banner) v.getTag();
             TLog.e("item.bannerUrl" + item.type);
-           // The result of substring is discarded; this line only throws if bannerUrl is null.
-           item.bannerUrl.substring(item.bannerUrl.lastIndexOf("/") + 1, item.bannerUrl.length());
+           // The goods id is the last path segment of bannerUrl (used by type "2").
+           String goodsId = item.bannerUrl.substring(item.bannerUrl.lastIndexOf("/") + 1, item.bannerUrl.length());
             // A null or empty type opens the same page as type "1"; any other type does nothing.
             if (item.type == null || item.type.equals("")) {
                 TGGT.gotoLiquidGoods(context, item.title,"null",item.bannerUrl, null,item.imageUrl,1,"",item.description);
             }else if (item.type.equals("1")){
                 TGGT.gotoLiquidGoods(context, item.title,"null",item.bannerUrl, null,item.imageUrl,1,"",item.description);
             }else if (item.type.equals("2")) {
-                TGGT.gotoGoodsDetail(context,"","",null,null);
+                TGGT.gotoGoodsDetail(context,goodsId,"",null,null);
             }
 
 

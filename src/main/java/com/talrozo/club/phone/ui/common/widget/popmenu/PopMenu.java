@@ -83,13 +83,16 @@ public class PopMenu extends BasePopMenu implements View.OnClickListener {
     }
 
     /**
-     * index is used both as the child index, which counts dividers, and as the list index; the
-     * height drops by one item only.
+     * Removes the item at index * 2 and its divider, then renumbers the ids of the items left.
      */
     public void remove(int index) {
-        ((PopMenuLayout) contentView).removeChild(index);
+        ((PopMenuLayout) contentView).removeChild(index * 2);
+        ((PopMenuLayout) contentView).removeChild(index * 2);
         mParams.remove(index);
-        mHeight -= mItemHeight;
+        for (int i = index; i < mParams.size(); i++) {
+            ((PopMenuLayout) contentView).getChild(i * 2).setId(i + 1);
+        }
+        mHeight -= mItemHeight + 1;
         mWindow.setHeight(mHeight);
     }
 

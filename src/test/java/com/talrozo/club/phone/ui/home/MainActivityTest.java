@@ -1,0 +1,111 @@
+package com.talrozo.club.phone.ui.home;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.talrozo.club.phone.R;
+import com.talrozo.club.phone.ServerTest;
+import com.talrozo.club.phone.api.APIServer;
+import com.talrozo.club.phone.event.EventEngine;
+import com.talrozo.club.phone.event.EventObj;
+import com.talrozo.club.phone.ui.Replies;
+import com.talrozo.club.phone.ui.common.dialog.LoginSystemDialog;
+import com.talrozo.club.phone.ui.common.dialog.TipsDialog;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class MainActivityTest extends ServerTest {
+
+    private static MainActivity home() {
+        return launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** The tabs whose button shows selected, e.g. "4". */
+    private static String selected(TabHost tabs) {
+        String s = "";
+        for (int i = 0; i < 5; i++) {
+            if (tabs.getTabWidget().getChildAt(i).findViewById(R.id.tvTabName).isSelected()) {
+                s += i;
+            }
+        }
+        return s;
+    }
+
+    private static void tap(TabHost tabs, int i) {
+        tabs.getTabWidget().getChildAt(i).performClick();
+        await(() -> true);
+    }
+
+    /** The server's newest version code (a field of the stand-in server's account paths). */
+    private static void serverVersion(int code) throws Exception {
+        Field f = Class.forName("stubserver.AccountRoutes").getDeclaredField("latestVersionCode");
+        f.setAccessible(true);
+        f.setInt(null, code);
+    }
+
+    @Test
+    public void fiveTabsAndTheBagNeedsALogin() throws Exception {
+        MainActivity a = home();
+        TabHost tabs = (TabHost) a.findViewById(android.R.id.tabhost);
+        assertEquals(0, tabs.getCurrentTab());
+        assertEquals("0", selected(tabs));
+        tap(tabs, 4);
+        assertEquals(4, tabs.getCurrentTab());
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).isVisible());
+        assertEquals("4", selected(tabs));
+
+        // Logged out, the bag opens the login prompt and the tab stays.
+        tap(tabs, 3);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginSystemDialog);
+        assertEquals(4, tabs.getCurrentTab());
+        assertEquals("4", selected(tabs));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        EventEngine.post(new EventObj(12561));
+        await(() -> tabs.getCurrentTab() == 0);
+        assertEquals("0", selected(tabs));
+
+        signedIn("13860000001");
+        tap(tabs, 3);
+        assertEquals(3, tabs.getCurrentTab());
+        assertEquals("3", selected(tabs));
+
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void newerServerVersionOffersTheUpdate() throws Exception {
+        int before = Replies.of(APIServer.CHECK_VERSION);
+        home();
+        await(() -> Replies.of(APIServer.CHECK_VERSION) >= before + 2);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof TipsDialog);
+
+        serverVersion(2);
+        try {
+            home();
+            await(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
+        } finally {
+            serverVersion(1);
+        }
+        TipsDialog tips = (TipsDialog) ShadowDialog.getLatestDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.new_version),
+                ((TextView) tips.findViewById(R.id.tvContent)).getText().toString());
+        tips.findViewById(R.id.btLeft).performClick();
+        Intent market = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals(Uri.parse("market://details?id=com.talrozo.club.phone"), market.getData());
+        assertNull(nextStarted());
+    }
+}

@@ -1,0 +1,83 @@
+package com.talrozo.club.phone.ui.search;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrozo.club.phone.R;
+import com.talrozo.club.phone.ServerTest;
+import com.talrozo.club.phone.manager.SearchRecordManager;
+import com.talrozo.club.phone.ui.common.dialog.SearchDialog;
+import com.talrozo.club.phone.ui.common.widget.TGCategoryGridView;
+import com.talrozo.club.phone.utils.TGGT;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 5 and 6: the search dialogs, and the goods list by keyword or category. */
+public class SearchTest extends ServerTest {
+
+    @Test
+    public void searchDialogsHistoryAndBlankWord() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        SearchRecordManager.getInstance().clearRecord();
+        TGGT.gotoShopMallDialog(host);
+        EditText input = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etSearchInput);
+        input.setText("  ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(host.getString(R.string.search_null), lastToast());
+        assertNull(nextStarted());
+        for (int i = 1; i <= 13; i++) {
+            input.setText("词" + i);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertEquals("词" + i, nextStarted().getStringExtra("key_word"));
+            int n = i;
+            await(() -> SearchRecordManager.getInstance().getRecord().get(0).equals("词" + n));
+        }
+        assertEquals(12, SearchRecordManager.getInstance().getRecord().size());
+        TGGT.gotoShopMallDialog(host);
+        ListView recent = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvRecently);
+        assertEquals(12, recent.getAdapter().getCount());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivDelete).performClick();
+        assertEquals(0, recent.getAdapter().getCount());
+        // The other search dialog: its hot words come from the server; a category word opens that category.
+        TGGT.gotoSearch(host, "牛奶", 0);
+        SearchDialog dialog = (SearchDialog) ShadowDialog.getLatestDialog();
+        TGCategoryGridView hot = (TGCategoryGridView) dialog.findViewById(R.id.gvCate);
+        await(() -> hot.getAdapter().getCount() == 4);
+        shadowOf(hot).performItemClick(2);
+        Intent list = nextStarted();
+        assertEquals("11", list.getStringExtra("cid"));
+        assertEquals("1", list.getStringExtra("parent_id"));
+    }
+
+    @Test
+    public void goodsListSortFilterAndOpen() {
+        TGGT.gotoShoppingListSort(Robolectric.setupActivity(Activity.class), "1", "", "食品饮料");
+        SearchSortActivity a = launch(SearchSortActivity.class, nextStarted());
+        ListView list = (ListView) a.findViewById(R.id.gvAllSort);
+        await(() -> list.getAdapter().getCount() == 2 + 6 + 1);
+        assertEquals("no more", ((TextView) a.findViewById(R.id.tvLoadMore)).getText().toString());
+        a.findViewById(R.id.rlSort).performClick();
+        ListView sorts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lvPop);
+        shadowOf(sorts).performItemClick(3);
+        await(() -> list.getAdapter().getCount() == 9 && list.getAdapter().getItem(2) != null);
+        shadowOf(list).performItemClick(2);
+        assertEquals("11", nextStarted().getStringExtra("goodsId"));
+        a.findViewById(R.id.rlClassification).performClick();
+        ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lvPop);
+        shadowOf(classes).performItemClick(1);
+        await(() -> list.getAdapter().getCount() == 2 + 3 + 1);
+    }
+}

@@ -1,0 +1,63 @@
+package com.talrozo.club.phone.ui.shoppingmall;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrozo.club.phone.R;
+import com.talrozo.club.phone.ServerTest;
+import com.talrozo.club.phone.ui.common.dialog.DaRenInfoDialog;
+import com.talrozo.club.phone.utils.TGGT;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 2 and 3: star articles, all stars and a star's card, a star's page, following. */
+public class StarsTest extends ServerTest {
+
+    @Test
+    public void articlesAllStarsAndCard() {
+        TGGT.gotoDaRenActivity(Robolectric.setupActivity(Activity.class), "201");
+        DaRenActivity a = launch(DaRenActivity.class, nextStarted());
+        ListView list = (ListView) a.findViewById(R.id.lvDaRenWen);
+        await(() -> list.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 5);
+        assertEquals("已经有4位达人入驻", ((TextView) a.findViewById(R.id.tvDaRenCount)).getText().toString());
+        // Article cards: a goods tile opens the goods, a picture opens the article.
+        list.getAdapter().getView(1, null, list).findViewById(R.id.rlArtGoods1).performClick();
+        assertEquals("1", nextStarted().getStringExtra("goodsId"));
+        list.getAdapter().getView(2, null, list).findViewById(R.id.ivArticleImg).performClick();
+        assertEquals("com.talrozo.club.phone.ui.home.inter.AticleActivity", nextStarted().getComponent().getClassName());
+        a.findViewById(R.id.rlCount).performClick();
+        AllDaRenActivity all = launch(AllDaRenActivity.class, nextStarted());
+        GridView grid = (GridView) all.findViewById(R.id.gvAllDaRen);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DaRenInfoDialog);
+    }
+
+    @Test
+    public void followFromStarPage() throws Exception {
+        Store.User u = signedIn("13810000002");
+        TGGT.gotoDaRenHome(Robolectric.setupActivity(Activity.class), "1");
+        DaRenHomeActivity a = launch(DaRenHomeActivity.class, nextStarted());
+        TextView name = (TextView) a.findViewById(R.id.tvDaRenName);
+        TextView follow = (TextView) a.findViewById(R.id.btnGuanZhu);
+        await(() -> "营养师安娜".equals(name.getText().toString()) && "关注".equals(follow.getText().toString()));
+        follow.performClick();
+        await(() -> "已关注".equals(follow.getText().toString()));
+        assertTrue(String.valueOf(u.profile.optJSONArray("follows")).contains("\"1\""));
+        follow.performClick();
+        await(() -> "关注".equals(follow.getText().toString()));
+        assertEquals(0, u.profile.optJSONArray("follows").length());
+    }
+}
