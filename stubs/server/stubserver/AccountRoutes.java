@@ -9,10 +9,16 @@ import static stubserver.ShopServer.ok;
 import static stubserver.ShopServer.reply;
 
 /** Account paths: sign-in, SMS codes, register, passwords, profile, feedback, versions, cities. */
-class AccountRoutes {
+public class AccountRoutes {
 
     /** The app version the stand-in offers; the app's own is 1. */
-    static int latestVersionCode = 1;
+    public static int latestVersionCode = 1;
+
+    /** Seed: the apps the "app recommend" screen lists: name, recommendation, market page, logo. */
+    static final String[][] APPS = {
+            {"特购社海淘", "正品海外直邮", "http://a.app.qq.com/o/simple.jsp?pkgname=com.talrozo.haitao", "apps/haitao.png"},
+            {"特购社美食", "每日一道家常菜", "http://a.app.qq.com/o/simple.jsp?pkgname=com.talrozo.food", "apps/food.png"},
+    };
 
     /** The feedback received, each {uid, content}. */
     static final JSONArray suggestions = new JSONArray();
@@ -87,7 +93,31 @@ class AccountRoutes {
             c.user.password = c.str("new_password");
             return ok(null);
         });
-        s.route("v14/members/profile", c -> c.user == null ? reply(401, "请先登录", null) : ok(c.user.profile));
+        s.route("v14/members/profile", c -> {
+            if (c.user == null) {
+                return reply(401, "请先登录", null);
+            }
+            // The order badges of the "me" tab: type 1 = to pay, 3 and 8 = to receive, 4 = to review.
+            int unpay = 0, untake = 0, uncomment = 0;
+            for (int i = 0; i < st.orders.length(); i++) {
+                JSONObject o = st.orders.getJSONObject(i);
+                if (o.optLong("uid") == c.user.uid) {
+                    int type = o.optInt("type");
+                    unpay += type == 1 ? 1 : 0;
+                    untake += type == 3 || type == 8 ? 1 : 0;
+                    uncomment += type == 4 ? 1 : 0;
+                }
+            }
+            return ok(new JSONObject(c.user.profile.toString()).put("unpay", String.valueOf(unpay))
+                    .put("untake", String.valueOf(untake)).put("uncomment", String.valueOf(uncomment)));
+        });
+        s.route("v14/goods/app-recommend", c -> {
+            JSONArray list = new JSONArray();
+            for (String[] a : APPS) {
+                list.put(new JSONObject().put("app_name", a[0]).put("recommend_content", a[1]).put("app_url", a[2]).put("img_url", a[3]));
+            }
+            return ok(list);
+        });
         s.route("v14/members/updates", c -> {
             if (c.user == null) {
                 return reply(401, "请先登录", null);

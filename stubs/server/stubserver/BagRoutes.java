@@ -10,6 +10,7 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -122,7 +123,13 @@ class BagRoutes {
                         .put("show", "5元红包").put("type", "1").put("minimum_charge", "50"));
             }
             d.put("red_envelope", packets);
-            d.put("membersCards", new JSONArray());
+            // the member's yearly free-shipping card, until an order uses it
+            JSONArray freeCards = new JSONArray();
+            if (!usedPackets.get(c.user.uid).contains("m" + c.user.uid)) {
+                freeCards.put(new JSONObject().put("id", "m" + c.user.uid).put("type", "1").put("member_id", String.valueOf(c.user.uid))
+                        .put("memo", "全场免邮一次").put("end_time", new SimpleDateFormat("yyyy").format(new Date()) + "-12-31 23:59:59"));
+            }
+            d.put("membersCards", freeCards);
             d.put("shippingFee", shipping(amount));
             d.put("points", "0");
             d.put("goodsAmountmoney", money(amount));
@@ -183,7 +190,6 @@ class BagRoutes {
         });
         s.route("v14/members/renew-vip", c -> {
             if (c.user == null) return member(c);
-            if (c.user.profile.optInt("status") != 1) return ShopServer.reply(1, "您还不是金牌会员", null);
             JSONObject o = newOrder(c, new JSONArray(), VIP_PRICE, 0);
             o.put("is_renew", "1");
             return ShopServer.ok(new JSONObject().put("order_sn", o.optString("order_sn")).put("money", o.optString("money_paid")).put("id", o.optString("id")));
@@ -304,7 +310,9 @@ class BagRoutes {
         }
         Double off = CODES.get(c.str("tgcode").toUpperCase());
         double goodsPay = amount - red - (off == null ? 0 : Math.round(sea(c, items) * off * 100) / 100.0);
-        double pay = Math.max(goodsPay, 0) * (vip ? VIP_RATE : 1) + parse(shipping(amount))
+        String shippingFee = shipping(amount);
+        if (c.str("free_shipping_id").equals("m" + c.user.uid) && used.add("m" + c.user.uid)) shippingFee = "0.00";
+        double pay = Math.max(goodsPay, 0) * (vip ? VIP_RATE : 1) + parse(shippingFee)
                 + ("1".equals(c.str("is_buy")) && c.user.profile.optInt("status") != 1 ? VIP_PRICE : 0);
         double balance = 0;
         if ("1".equals(c.str("use_balance"))) {
@@ -314,7 +322,7 @@ class BagRoutes {
         }
         JSONObject o = newOrder(c, goods, pay, amount);
         o.put("is_buy", vip && c.user.profile.optInt("status") != 1 ? "1" : "0").put("red_envelope", money(red)).put("balance", money(balance))
-                .put("shipping_fee", shipping(amount)).put("consignee", addr.optString("consignee"))
+                .put("shipping_fee", shippingFee).put("consignee", addr.optString("consignee"))
                 .put("new_address", addr.optString("province") + addr.optString("city") + addr.optString("district") + addr.optString("address"))
                 .put("best_time", c.str("best_time")).put("memo", c.str("memo")).put("invoice_title", c.str("invoice_title"))
                 .put("invoice_detail", c.str("invoice_detail")).put("card_id", cardId);
@@ -341,7 +349,17 @@ class BagRoutes {
         Store.User u = store.users.get(o.optLong("uid"));
         if (u != null && ("1".equals(o.optString("is_buy")) || "1".equals(o.optString("is_renew")))) {
             u.profile.put("status", 1);
-            u.profile.put("vip_end_time", (Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date())) + 1) + new SimpleDateFormat("-MM-dd").format(new Date()));
+            // A year more, from the end of a membership still running, else from now.
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Calendar end = Calendar.getInstance();
+            try {
+                Date was = f.parse(u.profile.optString("vip_end_time"));
+                if (was.after(end.getTime())) end.setTime(was);
+            } catch (java.text.ParseException e) {
+                // not a member yet
+            }
+            end.add(Calendar.YEAR, 1);
+            u.profile.put("vip_end_time", f.format(end.getTime()));
         }
     }
 
@@ -460,7 +478,7 @@ class BagRoutes {
         JSONObject first = null;
         for (int i = 0; i < c.user.addresses.length(); i++) {
             JSONObject a = c.user.addresses.optJSONObject(i);
-            if (a.optInt("is_default") == 1) return a;
+            if ("0".equals(a.optString("is_default"))) return a;
             if (first == null) first = a;
         }
         return first == null ? new JSONObject() : first;

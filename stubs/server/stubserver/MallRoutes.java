@@ -23,6 +23,8 @@ class MallRoutes {
     static final int SECTION_PAGE = 2;
     /** Goods per page of a goods list or a search. */
     static final int GOODS_PAGE = 20;
+    /** The limited-time sale's price: this share of the member price. */
+    static final double SALE_RATE = 0.8;
     /** Red packets taken, as "uid:id". */
     static final Set<String> redTaken = new HashSet<>();
 
@@ -150,7 +152,9 @@ class MallRoutes {
             JSONArray list = new JSONArray();
             JSONArray ids = act.getJSONArray("goods");
             for (int i = 0; i < ids.length(); i++) {
-                list.put(st.goods(ids.getString(i)));
+                JSONObject g = st.goods(ids.getString(i));
+                list.put(new JSONObject(g.toString()).put("price",
+                        String.format("%.2f", Double.parseDouble(g.getString("vprice")) * SALE_RATE)));
             }
             return ok(new JSONObject().put("act_name", act.getString("act_name")).put("end_time", act.getString("end_time"))
                     .put("list", pageOf(list, c, 10)));
@@ -272,7 +276,9 @@ class MallRoutes {
             JSONArray mine = new JSONArray();
             for (int i = 0; i < HomeRoutes.shares.length(); i++) {
                 JSONObject o = HomeRoutes.shares.getJSONObject(i);
-                if (String.valueOf(c.user.uid).equals(o.optString("user_id"))) {
+                // type "1": the reviews (share orders of a goods, type_id "1"); "4": the other share posts.
+                boolean review = "1".equals(o.optString("type_id"));
+                if (String.valueOf(c.user.uid).equals(o.optString("user_id")) && review == "1".equals(c.str("type"))) {
                     mine.put(o);
                 }
             }

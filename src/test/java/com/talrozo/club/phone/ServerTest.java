@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.talrozo.club.phone.manager.UserManager;
+import com.talrozo.club.phone.ui.common.dialog.LoadingDialog;
+import com.talrozo.club.phone.utils.TGToast;
+import com.talrozo.framework.core.network.HttpClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -14,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
 
 import stubserver.ShopServer;
 import stubserver.Store;
@@ -33,9 +40,27 @@ public abstract class ServerTest {
         server = ShopServer.ensureStarted();
     }
 
+    /**
+     * Each test starts as a fresh app does. The app's statics outlive a test: the event bus would still hold the
+     * screens of earlier tests (never destroyed), TGToast would hold back a repeated message, and flags would stay set.
+     */
     @Before
-    public void signedOut() {
+    public void signedOut() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field shown = TGToast.class.getDeclaredField("lastShowMsg");
+        shown.setAccessible(true);
+        shown.set(null, "");
+        LoadingDialog.loadingDialog = null;
+        TGConstant.IS_GO_VIP_RENEW = TGConstant.IS_LOADSHOPPING_BAF = TGConstant.IS_SHOW_BANC = TGConstant.IS_MEMBERS_MANAGER = false;
         UserManager.getInstance().logout();
+    }
+
+    /** The app's request queue outlives the test: no reply to this test's requests may reach the next test's screens. */
+    @After
+    public void repliesDropped() {
+        HttpClient.getInstance().getRequestQueue().cancelAll(request -> true);
     }
 
     /** Runs the main looper until the condition holds (the server's reply has been handled). */
@@ -43,8 +68,11 @@ public abstract class ServerTest {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
+            // Read under the store's lock: conditions look at the server's state, which its threads change.
+            synchronized (server.store) {
+                if (done.getAsBoolean()) {
+                    return;
+                }
             }
             try {
                 Thread.sleep(10);
@@ -81,6 +109,8 @@ public abstract class ServerTest {
                 u = server.store.newUser(phone, com.talrozo.framework.core.utils.MD5Util.getMD5("secret1"));
             }
         }
+        // Signed out first, so that signing in again waits for the fresh profile.
+        UserManager.getInstance().logout();
         UserManager.goLoginSerVer(phone, "secret1", null, null);
         await(() -> UserManager.getInstance().isLogin() && UserManager.getInstance().loginUser.mobile.equals(phone));
         return u;

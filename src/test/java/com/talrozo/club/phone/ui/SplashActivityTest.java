@@ -121,6 +121,12 @@ public class SplashActivityTest extends ServerTest {
             assertEquals(topic, opened.getStringExtra("url"));
             wait(4100);
             assertNull(nextStarted());
+            // Back on that topic page goes home once; a later topic page's back just closes it.
+            launch(LiquidGoodsActivity.class, opened).findViewById(R.id.ivNewBack).performClick();
+            assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+            LiquidGoodsActivity later = launch(LiquidGoodsActivity.class, opened);
+            later.findViewById(R.id.ivNewBack).performClick();
+            assertTrue(later.isFinishing());
 
             // Skip goes home at once; left alone, the page goes home after four seconds.
             launch(ActivtionActivity.class, promotion).findViewById(R.id.tvTime).performClick();

@@ -188,6 +188,7 @@ public class LiquidGoodsActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 			case R.id.ivNewBack:
 				flagBack = TGSP.getBoolean("back");
+				TGSP.putBoolean("back", false);
 				if (flagBack) {
 					TGGT.gotoHome(this);
 					return;

@@ -1421,6 +1421,8 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                         switch (iStatus) {
                             case 0://无
                                 isMoreId = false;
+                                // A card of the consignee chosen before is not this consignee's.
+                                card = null;
                                 rlCheckId.setVisibility(View.VISIBLE);
                                 break;
                             case 1://正常
@@ -1446,6 +1448,8 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                             // the commit button.
                             case 2://多于一个身份证
                                 isMoreId = true;
+                                // The card is picked in the dialog on the next submit.
+                                card = null;
                                 rlCheckId.setVisibility(View.GONE);
                                 break;
                         }

@@ -14,6 +14,7 @@ import com.talrozo.club.phone.model.Address;
 import com.talrozo.club.phone.ui.common.BaseActivity;
 import com.talrozo.club.phone.ui.common.widget.TGButton;
 import com.talrozo.club.phone.ui.common.widget.TGTextView;
+import com.talrozo.club.phone.ui.usercenter.NewAddressActivity;
 import com.talrozo.club.phone.ui.usercenter.adapter.AddressListViewAdapter;
 import com.talrozo.club.phone.utils.TGCheck;
 import com.talrozo.club.phone.utils.TGGT;
@@ -137,7 +138,11 @@ public class SwitchoverAddressActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.tvManager:
+            case R.id.btManageAddress:
                 TGGT.gotoAddressAdministration(this);
+                break;
+            case R.id.ivAddAddress:
+                TGGT.gotoNewAddress(this, NewAddressActivity.TYPE_ADD, null);
                 break;
         }
     }

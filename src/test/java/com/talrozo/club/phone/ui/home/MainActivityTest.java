@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
+import stubserver.AccountRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,13 +45,6 @@ public class MainActivityTest extends ServerTest {
     private static void tap(TabHost tabs, int i) {
         tabs.getTabWidget().getChildAt(i).performClick();
         await(() -> true);
-    }
-
-    /** The server's newest version code (a field of the stand-in server's account paths). */
-    private static void serverVersion(int code) throws Exception {
-        Field f = Class.forName("stubserver.AccountRoutes").getDeclaredField("latestVersionCode");
-        f.setAccessible(true);
-        f.setInt(null, code);
     }
 
     @Test
@@ -85,21 +78,30 @@ public class MainActivityTest extends ServerTest {
         assertFalse(a.isFinishing());
     }
 
+    /** The last update offer the app showed (the screen's loading dialogs may show after it), or null. */
+    private static TipsDialog offer() {
+        TipsDialog tips = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            tips = d instanceof TipsDialog ? (TipsDialog) d : tips;
+        }
+        return tips;
+    }
+
     @Test
     public void newerServerVersionOffersTheUpdate() throws Exception {
         int before = Replies.of(APIServer.CHECK_VERSION);
         home();
         await(() -> Replies.of(APIServer.CHECK_VERSION) >= before + 2);
-        assertFalse(ShadowDialog.getLatestDialog() instanceof TipsDialog);
+        assertNull(offer());
 
-        serverVersion(2);
+        AccountRoutes.latestVersionCode = 2;
         try {
             home();
-            await(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
+            await(() -> offer() != null);
         } finally {
-            serverVersion(1);
+            AccountRoutes.latestVersionCode = 1;
         }
-        TipsDialog tips = (TipsDialog) ShadowDialog.getLatestDialog();
+        TipsDialog tips = offer();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.new_version),
                 ((TextView) tips.findViewById(R.id.tvContent)).getText().toString());
         tips.findViewById(R.id.btLeft).performClick();

@@ -57,9 +57,14 @@ public class UserCenterFragmentTest extends ServerTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginSystemDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
+        // a member with an order to pay: the header's badge counts it
+        synchronized (server.store) {
+            long uid = server.store.newUser("13850000001", com.talrozo.framework.core.utils.MD5Util.getMD5("secret1")).uid;
+            server.store.orders.put(new org.json.JSONObject().put("uid", uid).put("id", "9001").put("type", 1));
+        }
         signedIn("13850000001");
         EventEngine.post(new EventObj(4097));
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> "1".equals(((TextView) me.findViewById(R.id.tvWaiPaymentNO)).getText().toString()));
         assertEquals("13850000001", ((TextView) me.findViewById(R.id.tvName)).getText().toString());
         cell(me, 5);
         assertEquals(MyFocusActivity.class.getName(), nextStarted().getComponent().getClassName());

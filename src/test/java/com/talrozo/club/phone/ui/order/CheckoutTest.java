@@ -40,7 +40,7 @@ public class CheckoutTest extends ServerTest {
         synchronized (server.store) {
             u.cart.put(new JSONObject().put("goods_id", "2").put("num", 3).put("checked", "1"));
             u.addresses.put(new JSONObject().put("id", server.store.nextId()).put("consignee", "张三").put("contact_phone", phone)
-                    .put("province", "上海市").put("city", "上海市").put("district", "徐汇区").put("address", "天钥桥路1号").put("is_default", 1));
+                    .put("province", "上海市").put("city", "上海市").put("district", "徐汇区").put("address", "天钥桥路1号").put("is_default", 0));
         }
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommitOrderActivity.class)
                 .putExtra("goodsId", "0").putExtra("num", "0").putExtra("is_buy", "0");

@@ -22,6 +22,7 @@ import com.talrozo.club.phone.ui.common.widget.refresh.PtrHandler;
 import com.talrozo.club.phone.ui.home.inter.adapter.GoodsBuyingAdapter;
 import com.talrozo.club.phone.utils.TGGT;
 import com.talrozo.club.phone.utils.TGJson;
+import com.talrozo.framework.core.network.HttpClient;
 import com.talrozo.framework.core.network.ResponseCallback;
 
 import java.text.ParseException;
@@ -128,14 +129,13 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.radioBtn1:
-                            // Switching tabs does not reset page. A tab selected after load-more
-                            // requests continues from the raised page number.
                             goodsList.clear();
                            type = "1";
-                            // autoRefresh also triggers onRefreshBegin, which fetches page 1. The
-                            // extra request on the next line can make the list fill twice.
+                            // autoRefresh triggers onRefreshBegin only when no refresh runs, so
+                            // page 1 of this tab is fetched again here; onRefreshBegin drops the
+                            // replies still pending, so the list fills once.
                             ptrView.autoRefresh();
-                            APIGoods.getBuyGoodsList(page, type,  getHttpTag(),callback);
+                            onRefreshBegin(ptrView);
                             ivTriangle1.setVisibility(View.VISIBLE);
                             ivTriangle2.setVisibility(View.INVISIBLE);
                         break;
@@ -143,7 +143,7 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
                             type = "2";
                             ptrView.autoRefresh();
                             goodsList.clear();
-                            APIGoods.getBuyGoodsList(page, type,  getHttpTag(),callback);
+                            onRefreshBegin(ptrView);
                             ivTriangle1.setVisibility(View.INVISIBLE);
                             ivTriangle2.setVisibility(View.VISIBLE);
                         break;
@@ -181,6 +181,9 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
             // Clearing before the request means the list shows empty until the reply arrives.
             goodsList.clear();
             page = 1;
+        // The callback reads the type current when a reply arrives: the list requests still
+        // pending (of the other tab, or sent twice) are cancelled so their goods are not added.
+        HttpClient.getInstance().cancel(getHttpTag());
         APIGoods.getBuyGoodsList(page, type,  getHttpTag(),callback);
     }
 
@@ -279,7 +282,7 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
             }
             // Both blocks can run. When both tabs are enabled, type ends as "2" and two requests
             // go out. The final setChecked(true) on radioBtn1 then fires the tab listener,
-            // switching type back to "1".
+            // switching type back to "1"; each tab change cancels the requests sent before it.
             if(isFengQiang.equals("1")){
                 type = "1";
                 APIGoods.getBuyGoodsList(page, type,  getHttpTag(),callback);

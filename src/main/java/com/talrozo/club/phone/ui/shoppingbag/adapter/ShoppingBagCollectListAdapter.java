@@ -125,8 +125,12 @@ public class ShoppingBagCollectListAdapter extends BaseAdapter {
 		// The divider is hidden on every bind, so recycled rows never keep it visible.
 		viewHolder.line1.setVisibility(View.GONE);
 		final GoodsBag goods = goodses.get(position);
-		// Overseas-warehouse rows skip the whole activity block, so their activity badge and texts
-		// are left as they were set for whatever row last used this view.
+		// The activity badge and texts start hidden on every bind, so a recycled row never keeps
+		// those of the row that used the view before.
+		viewHolder.iv_GoodsActivitStyle.setVisibility(View.INVISIBLE);
+		viewHolder.tvFullReduction.setVisibility(View.INVISIBLE);
+		viewHolder.tvFullReductionContent.setVisibility(View.INVISIBLE);
+		viewHolder.tvVIPPrice.setText("会员价:");
 		if (goods.depot_type != null && goods.depot_type.equals("90")) {// 海外仓
 			viewHolder.ivOverseasLogo.setVisibility(View.VISIBLE);
 			viewHolder.ivAddToBag.setImageResource(R.mipmap.ic_goods_commit);
@@ -372,9 +376,8 @@ public class ShoppingBagCollectListAdapter extends BaseAdapter {
 						});
 					}
 				});
-				// Returning false leaves the long press unconsumed, so the framework may still
-				// pass the touch on to the click listener of the same view.
-				return false;
+				// The long press is consumed, so the same touch does not also open the goods page.
+				return true;
 			}
 		});
 		return convertView;

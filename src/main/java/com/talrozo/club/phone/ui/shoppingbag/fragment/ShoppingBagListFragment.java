@@ -31,6 +31,7 @@ import com.talrozo.club.phone.ui.shoppingbag.adapter.ShoppingBagListAdapter;
 import com.talrozo.club.phone.utils.TGCheck;
 import com.talrozo.club.phone.utils.TGGT;
 import com.talrozo.club.phone.utils.TGJson;
+import com.talrozo.club.phone.utils.TGSP;
 import com.talrozo.club.phone.utils.TGToast;
 import com.talrozo.framework.core.network.ResponseCallback;
 import com.talrozo.framework.core.utils.TLog;
@@ -283,6 +284,8 @@ public class ShoppingBagListFragment extends BaseFragment implements PtrHandler,
 
         // Event 12291 carries the total unit count to other listeners. It is posted before the
         // list is redrawn.
+        // The readers of event 12291 take the count from TGSP.
+        TGSP.putInt(SharedPreferencesManager.KEY_SHOP_BAG_COUNT, shoppingBagCount);
         EventObj shoppingBagObj = new EventObj(12291);
         shoppingBagObj.obj = shoppingBagCount;
         TLog.e("shoppingBagCount---" + shoppingBagCount);
@@ -505,14 +508,21 @@ public class ShoppingBagListFragment extends BaseFragment implements PtrHandler,
     * @param tag 0 1
     *--------------------------------------------------------------------------------*/
     public void setShopIsBuyStatus(String tag) {
-        // This sets the flag on each group, not on the goods inside it. editCheck or orderCheck is
-        // chosen by the current mode.
+        // This sets the flag on each group and on the goods inside it (the rows and the totals read
+        // the goods). editCheck or orderCheck is chosen by the current mode.
         int i = 0;
         for (GoodsBag shopHd : goodsBags) {
             if (is_edit) {
                 shopHd.editCheck = tag;
             } else {
                 shopHd.orderCheck = tag;
+            }
+            for (Goods gd : shopHd.goods_list) {
+                if (is_edit) {
+                    gd.setEditCheck(tag);
+                } else {
+                    gd.setOrderCheck(tag);
+                }
             }
             goodsBags.set(i, shopHd);
             i++;

@@ -148,6 +148,8 @@ public class CerealListAdapter extends BaseAdapter {
     }
 
     public void setButtonMore(final ViewHolder holder, final Cereal cereal) {
+        // A recycled row may come from an all-picture section, which hid the button.
+        holder.btShopMore.setVisibility(View.VISIBLE);
         holder.btShopMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -161,6 +161,9 @@ public class TGCerealListFragment extends BaseFragment implements LoadMoreHandle
                 CacheManager.getInstance().saveCache(cachekey + cid, jsonObject.toString(), 1);
                 TLog.i(jsonObject.toString());
                 loadData(true, jsonObject);
+            } else {
+                // A non-zero code keeps the list and releases the refresh header.
+                ptrView.refreshComplete();
             }
         }
 
@@ -221,9 +224,11 @@ public class TGCerealListFragment extends BaseFragment implements LoadMoreHandle
     ResponseCallback cerealListLoadMoreCallback = new ResponseCallback() {
         @Override
         public void onSuccess(int code, String message, JSONObject jsonObject) {
-            // A non-zero code leaves the footer in its loading state.
+            // A non-zero code shows the footer's error, so the user can try again.
             if (code == 0) {
                 loadData(false, jsonObject);
+            } else {
+                loadMoreContainer.loadMoreError(-1, message);
             }
         }
 

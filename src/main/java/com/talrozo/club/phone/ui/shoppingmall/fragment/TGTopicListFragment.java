@@ -43,12 +43,14 @@ public class TGTopicListFragment extends BaseFragment implements PtrHandler {
         @Override
         public void onSuccess(int statusCode, String successMsg, JSONObject RealData) {
 
-            // Only status 0 counts as data; any other status leaves the list as it was and never
-            // calls refreshComplete, so the refresh header keeps spinning.
+            // Only status 0 counts as data; any other status leaves the list as it was and only
+            // releases the refresh header.
             if (statusCode == 0) {
                 topicList.clear();
                 TLog.e("jsonObject--"+RealData);
                 loadData(false, RealData);
+            } else {
+                ptrView.refreshComplete();
             }
 
         }

@@ -13,6 +13,7 @@ import com.talrozo.club.phone.api.APIOrder;
 import com.talrozo.club.phone.event.EventObj;
 import com.talrozo.club.phone.interfaces.CacheCallback;
 import com.talrozo.club.phone.manager.CacheManager;
+import com.talrozo.club.phone.manager.UserManager;
 import com.talrozo.club.phone.model.Goods;
 import com.talrozo.club.phone.ui.common.fragment.BaseFragment;
 import com.talrozo.club.phone.ui.common.widget.TGTextView;
@@ -71,7 +72,7 @@ public class OrderAprriseFragment extends BaseFragment implements LoadMoreHandle
         }
         // The cache key comes from type, so each tab keeps its own cache. For example, type 4
         // gives "order_list_fragment_4". If there are no arguments, type stays 0.
-        cachekey="order_list_fragment_"+type;
+        cachekey="order_list_fragment_"+type+"_"+UserManager.getInstance().getUid();
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.talrozo.club.phone.api.APIOrder;
 import com.talrozo.club.phone.event.EventObj;
 import com.talrozo.club.phone.interfaces.CacheCallback;
 import com.talrozo.club.phone.manager.CacheManager;
+import com.talrozo.club.phone.manager.UserManager;
 import com.talrozo.club.phone.model.Order;
 import com.talrozo.club.phone.ui.common.fragment.BaseFragment;
 import com.talrozo.club.phone.ui.common.widget.TGTextView;
@@ -65,9 +66,9 @@ public class OrderListFragment extends BaseFragment implements LoadMoreHandler, 
         if (getArguments() != null) {
             type = getArguments().getInt(ARG_TYPE);
         }
-        // The cache key carries the type so each tab keeps its own cached first page; with no
-        // arguments the type stays 0 and the key ends in "_0".
-        cachekey = "order_list_fragment_" + type;
+        // The cache key carries the type so each tab keeps its own cached first page (with no
+        // arguments the type stays 0), and the user's id so another account never sees them.
+        cachekey = "order_list_fragment_" + type + "_" + UserManager.getInstance().getUid();
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.talrozo.club.phone.R;
 import com.talrozo.club.phone.api.APIGoods;
 import com.talrozo.club.phone.interfaces.CacheCallback;
 import com.talrozo.club.phone.manager.CacheManager;
+import com.talrozo.club.phone.manager.UserManager;
 import com.talrozo.club.phone.model.TryGoods;
 import com.talrozo.club.phone.ui.common.fragment.BaseFragment;
 import com.talrozo.club.phone.ui.common.widget.TGTextView;
@@ -62,7 +63,7 @@ public class TryGoodsListFragment extends BaseFragment {
             type = getArguments().getInt(ARG_TYPE);
         }
         // One cache entry per type, e.g. "try_list_fragment_1" for already appraised.
-        cachekey = "try_list_fragment_" + type;
+        cachekey = "try_list_fragment_" + type + "_" + UserManager.getInstance().getUid();
     }
 
     @Override
