@@ -314,6 +314,9 @@ class BagRoutes {
         if (c.str("free_shipping_id").equals("m" + c.user.uid) && used.add("m" + c.user.uid)) shippingFee = "0.00";
         double pay = Math.max(goodsPay, 0) * (vip ? VIP_RATE : 1) + parse(shippingFee)
                 + ("1".equals(c.str("is_buy")) && c.user.profile.optInt("status") != 1 ? VIP_PRICE : 0);
+        // The gift card (cash_card: its number) pays first, the balance what is left.
+        double card = MemberRoutes.useGiftCard(c.user.uid, c.str("cash_card"), pay);
+        pay -= card;
         double balance = 0;
         if ("1".equals(c.str("use_balance"))) {
             balance = Math.min(parse(c.user.profile.optString("money", "0")), pay);
@@ -321,7 +324,7 @@ class BagRoutes {
             pay -= balance;
         }
         JSONObject o = newOrder(c, goods, pay, amount);
-        o.put("is_buy", vip && c.user.profile.optInt("status") != 1 ? "1" : "0").put("red_envelope", money(red)).put("balance", money(balance))
+        o.put("is_buy", vip && c.user.profile.optInt("status") != 1 ? "1" : "0").put("red_envelope", money(red)).put("balance", money(balance)).put("cash_card_paid", money(card))
                 .put("shipping_fee", shippingFee).put("consignee", addr.optString("consignee"))
                 .put("new_address", addr.optString("province") + addr.optString("city") + addr.optString("district") + addr.optString("address"))
                 .put("best_time", c.str("best_time")).put("memo", c.str("memo")).put("invoice_title", c.str("invoice_title"))
@@ -359,7 +362,7 @@ class BagRoutes {
                 // not a member yet
             }
             end.add(Calendar.YEAR, 1);
-            u.profile.put("vip_end_time", f.format(end.getTime()));
+            u.profile.put("vip_end_time", f.format(end.getTime())).put("Renew_vip_endTime", f.format(end.getTime()));
         }
     }
 

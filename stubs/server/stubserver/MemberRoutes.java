@@ -340,6 +340,19 @@ class MemberRoutes {
                 .put("expire_time", end).put("end_time", end).put("memo", memo).put("type", "1").put("status", "0");
     }
 
+    /** Checkout's use of a gift card: takes up to due off the member's own unexpired card no; answers what it took. */
+    static double useGiftCard(long uid, String no, double due) {
+        for (int i = 0; i < GIFT_CARDS.length(); i++) {
+            JSONObject g = GIFT_CARDS.optJSONObject(i);
+            if (g.optString("card_no").equals(no) && Long.valueOf(uid).equals(cardOwner.get(no)) && !expired(g.optString("expiration_time"))) {
+                double take = Math.max(Math.min(Double.parseDouble(cardLeft.get(no)), due), 0);
+                cardLeft.put(no, BagRoutes.money(Double.parseDouble(cardLeft.get(no)) - take));
+                return take;
+            }
+        }
+        return 0;
+    }
+
     private static boolean expired(String end) {
         return end.compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) < 0;
     }

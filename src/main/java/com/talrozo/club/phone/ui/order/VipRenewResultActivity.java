@@ -52,7 +52,16 @@ public class VipRenewResultActivity extends BaseActivity implements View.OnClick
         }
 
         EventEngine.post(new EventObj(4099));
+        // loginUser still holds the profile from before paying: reload it for the new end time (4097).
+        UserManager.getUserInfo(null, null);
 
+    }
+
+    @Override
+    public void onEventMainThread(EventObj event) {
+        if (event.tag == 4097) {
+            tvVipEndTime.setText(UserManager.getInstance().loginUser.renewRipEndTime);
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.talrozo.club.phone.ui.order;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.talrozo.club.phone.ui.Replies;
 import com.talrozo.club.phone.ui.common.dialog.IdCardDialog;
 import com.talrozo.club.phone.ui.usercenter.AddIdCardActivity;
 import com.talrozo.club.phone.ui.usercenter.AddressAdministrationActivity;
+import com.talrozo.club.phone.ui.usercenter.MyGiftCardActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The order screen's choices (CommitOrderActivity): address, ID card for cross-border goods, red packet, free-shipping card. */
+/** The order screen's choices (CommitOrderActivity): address, ID card for cross-border goods, red packet, free-shipping card, gift card. */
 public class CheckoutChoicesTest extends ServerTest {
 
     private static Intent next(Class<?> cls) {
@@ -60,6 +62,53 @@ public class CheckoutChoicesTest extends ServerTest {
     private static JSONObject address(String name, String isDefault) throws Exception {
         return new JSONObject().put("id", server.store.nextId()).put("consignee", name).put("contact_phone", "13830000401")
                 .put("province", "上海市").put("city", "上海市").put("district", "徐汇区").put("address", "天钥桥路1号").put("is_default", isDefault);
+    }
+
+    /** The card list of a tab of the gift-card screen, once it holds n cards. */
+    private static ListView cards(MyGiftCardActivity a, int tab, int n) {
+        ListView[] lv = new ListView[1];
+        await(() -> a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab) != null
+                && (lv[0] = (ListView) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab)
+                .getView().findViewById(R.id.lvRedPackage)).getAdapter().getCount() == n);
+        return lv[0];
+    }
+
+    @Test
+    public void aGiftCardPickedForTheOrderPaysPartOfIt() throws Exception {
+        Store.User u = signedIn("13830000501");
+        synchronized (server.store) {
+            u.cart.put(new JSONObject().put("goods_id", "3").put("num", 1).put("checked", "1"));
+            u.addresses.put(address("张三", "1"));
+        }
+        CommitOrderActivity a = launch(CommitOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommitOrderActivity.class)
+                .putExtra("goodsId", "0").putExtra("num", "0").putExtra("is_buy", "0"));
+        TextView total = (TextView) a.findViewById(R.id.tvTotalPrice);
+        await(() -> total.getText().toString().contains("77.50"));
+
+        // The gift-card screen in pick mode: the user adds a card of 50.00 there, then picks it for the order.
+        a.findViewById(R.id.rlUseGiftCard).performClick();
+        MyGiftCardActivity pick = launch(MyGiftCardActivity.class, next(MyGiftCardActivity.class));
+        ListView lv = cards(pick, 0, 0);
+        await(() -> lv.getVisibility() == View.GONE);
+        pick.findViewById(R.id.tvAdd).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.etCardNumber)).setText("8800002");
+        ((EditText) add.findViewById(R.id.pvPassword)).setText("123456");
+        add.findViewById(R.id.btConfirm).performClick();
+        cards(pick, 0, 1);
+        assertEquals(View.VISIBLE, lv.getVisibility());
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        pick.findViewById(R.id.tvGoPayment).performClick();
+        assertTrue(pick.isFinishing());
+        assertTrue(total.getText().toString(), total.getText().toString().contains("27.50"));
+
+        // The order takes the card's 50.00 off what is to pay, and the card is used up.
+        a.findViewById(R.id.btCommitOrder).performClick();
+        assertEquals("27.50", next(PayOrderActivity.class).getStringExtra("money_paid"));
+        synchronized (server.store) {
+            assertEquals("50.00", server.store.orders.getJSONObject(server.store.orders.length() - 1).getString("cash_card_paid"));
+        }
+        cards(launch(MyGiftCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyGiftCardActivity.class)), 2, 1);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.talrozo.club.phone.ui.order;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.talrozo.club.phone.R;
 import com.talrozo.club.phone.ServerTest;
+import com.talrozo.club.phone.ui.usercenter.VIPRenewActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,7 +21,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Checkout (CommitOrderActivity) and payment (PayOrderActivity, OrderPayResultActivity) against the stand-in server. */
+/** Checkout (CommitOrderActivity) and payment (PayOrderActivity, OrderPayResultActivity, VipRenewResultActivity) against the stand-in server. */
 public class CheckoutTest extends ServerTest {
 
     @After
@@ -107,5 +109,29 @@ public class CheckoutTest extends ServerTest {
         await(() -> ((TextView) again.findViewById(R.id.tvOrderMoney)).getText().length() > 0);
         again.findViewById(R.id.btPay).performClick();
         await(() -> "微信处理订单失败".equals(lastToast()));
+    }
+
+    @Test
+    public void aPaidRenewalShowsTheNewEndOfTheMembership() throws Exception {
+        Store.User u = signedIn("13830000502");
+        u.profile.put("status", 1).put("vip_end_time", "2030-01-01 00:00:00").put("Renew_vip_endTime", "2030-01-01 00:00:00");
+        signedIn("13830000502");
+        VIPRenewActivity renew = launch(VIPRenewActivity.class, new Intent(RuntimeEnvironment.getApplication(), VIPRenewActivity.class));
+        renew.findViewById(R.id.btConfirmRenew).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.btConfirm).performClick();
+        Intent open = next();
+        PayOrderActivity pay = launch(PayOrderActivity.class, open);
+        await(() -> ((TextView) pay.findViewById(R.id.tvOrderMoney)).getText().toString().contains("150.00"));
+        pay.findViewById(R.id.llZhifubaoPay).performClick();
+        PayTask.answerPaidForTest(true);
+        pay.findViewById(R.id.btPay).performClick();
+        Intent result = next();
+        assertEquals(VipRenewResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(3, order(open.getStringExtra("order_sn")).getInt("type"));
+
+        VipRenewResultActivity done = launch(VipRenewResultActivity.class, result);
+        assertEquals(done.getString(R.string.vip_renew_success), ((TextView) done.findViewById(R.id.tbTitle)).getText().toString());
+        await(() -> "2031-01-01 00:00:00".equals(((TextView) done.findViewById(R.id.tvVipEndTime)).getText().toString()));
     }
 }

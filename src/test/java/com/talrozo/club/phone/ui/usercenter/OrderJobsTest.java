@@ -11,24 +11,25 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.talrozo.club.phone.R;
 import com.talrozo.club.phone.ServerTest;
 import com.talrozo.club.phone.interfaces.OnFragmentInteractionListener;
+import com.talrozo.club.phone.manager.MyOrderManage;
+import com.talrozo.club.phone.manager.ShoppingBagManager;
 import com.talrozo.club.phone.model.Order;
 import com.talrozo.club.phone.ui.common.fragment.BaseFragment;
 import com.talrozo.club.phone.ui.home.fragment.UserCenterFragment;
 import com.talrozo.club.phone.ui.order.AppraiseGoodsNewActivity;
+import com.talrozo.club.phone.ui.order.CommitOrderActivity;
 import com.talrozo.club.phone.ui.order.PayOrderActivity;
 import com.talrozo.club.phone.utils.TGGT;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import stubserver.OrderRoutes;
@@ -43,25 +44,57 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderJobsTest extends ServerTest {
 
     /**
-     * An order of the Order model's shape, as checkout stores it (Store.orders with "uid"), put straight
-     * into the store: checkout/submit came too late for these tests; a shipped one as the warehouse ships it.
+     * An order made as a user makes it: two of goods 1 put in the bag as the goods page does, the order screen
+     * opened as the bag opens it and submitted (checkout/submit); then taken on only as the shop does: paid on
+     * the pay screen (3), handed to the courier by the warehouse (8), its receipt confirmed in the app (4).
      */
     static JSONObject order(Store.User u, int type) throws Exception {
-        long id = server.store.nextId();
-        JSONObject g = new JSONObject(server.store.goods("1").toString()).put("goods_count", 2)
-                .put("rebate_price", "29.00");
-        JSONObject o = new JSONObject().put("uid", u.uid).put("id", "" + id).put("order_sn", "TG" + id)
-                .put("type", type).put("money_paid", "58.00").put("paid", type == 1 ? "0.00" : "58.00")
-                .put("goods_amount", "58.00").put("consignee", "张三").put("new_address", "上海市长宁区一号")
-                .put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
-                .put("goods", new JSONArray().put(g));
+        Activity ctx = ctx();
+        synchronized (server.store) {
+            if (u.addresses.length() == 0) {
+                u.addresses.put(new JSONObject().put("id", server.store.nextId()).put("consignee", "张三").put("contact_phone", u.phone)
+                        .put("province", "上海市").put("city", "上海市").put("district", "长宁区").put("address", "一号").put("is_default", 0));
+            }
+        }
+        ShoppingBagManager.addGoodsToShoppingBag("1", 2, ctx);
+        await(() -> u.cart.length() == 1);
+        TGGT.gotoCommitOrder(ctx, 0, "0", "0", "0");
+        CommitOrderActivity c = follow(CommitOrderActivity.class);
+        await(() -> text(c, R.id.tvTotalPrice).length() > 0);
+        c.findViewById(R.id.btCommitOrder).performClick();
+        Intent[] pay = new Intent[1];
+        await(() -> (pay[0] = nextStarted()) != null);
+        JSONObject o = null;
+        synchronized (server.store) {
+            for (int i = 0; i < server.store.orders.length(); i++) {
+                if (server.store.orders.getJSONObject(i).optString("order_sn").equals(pay[0].getStringExtra("order_sn"))) {
+                    o = server.store.orders.getJSONObject(i);
+                }
+            }
+        }
+        JSONObject made = o;
+        if (type != 1) {
+            PayOrderActivity p = launch(PayOrderActivity.class, pay[0]);
+            await(() -> text(p, R.id.tvOrderMoney).length() > 0);
+            PayTask.answerPaidForTest(true);
+            try {
+                p.findViewById(R.id.llZhifubaoPay).performClick();
+                p.findViewById(R.id.btPay).performClick();
+                await(() -> (pay[0] = nextStarted()) != null && made.optInt("type") == 3);
+            } finally {
+                PayTask.answerPaidForTest(false);
+            }
+        }
         if (type == 8 || type == 4) {
-            OrderRoutes.ship(o);
-            o.put("type", type);
+            synchronized (server.store) {
+                OrderRoutes.ship(o);
+            }
         }
-        synchronized (server.store.orders) {
-            server.store.orders.put(o);
+        if (type == 4) {
+            MyOrderManage.myShoppingOrderReceivedGoods(o.getString("id"), "", ctx);
+            await(() -> made.optInt("type") == 4);
         }
+        await(() -> nextStarted() == null);
         return o;
     }
 
@@ -193,7 +226,8 @@ public class OrderJobsTest extends ServerTest {
         until(() -> ((android.view.ViewGroup) d.findViewById(R.id.linOrderContext)).getChildCount() == 1);
         assertTrue(text(d, R.id.tbTitle).endsWith("待付款"));
         assertEquals(View.VISIBLE, d.findViewById(R.id.rlWaitPay).getVisibility());
-        assertTrue(text(d, R.id.tvOrderAllCost).contains("58.00"));
+        // checkout charged the goods, 58.00, and the shipping, 8.50
+        assertTrue(text(d, R.id.tvOrderAllCost).contains("66.50"));
         assertTrue(text(d, R.id.tvOrderNumber).contains(unpaid.getString("order_sn")));
         assertEquals("去付款", text(d, R.id.tvGoPayment));
         d.findViewById(R.id.btRelationService).performClick();

@@ -100,12 +100,14 @@ public class NormalGiftCardFragment extends BaseFragment {
                     }
                 });
                 // The null check can never be true because giftCards is created in initView. On an
-                // empty result the list is hidden, but nothing shows it again after a later
-                // non-empty reload.
+                // empty result the list is hidden; a non-empty reload (a card just added) shows it again.
                 if (giftCards == null || giftCards.size() == 0) {
                     lvRedPackage.setVisibility(View.GONE);
                     tvRedPackage.setVisibility(View.VISIBLE);
                     tvRedPackage.setText("您还没有礼品卡哦~");
+                } else {
+                    lvRedPackage.setVisibility(View.VISIBLE);
+                    tvRedPackage.setVisibility(View.GONE);
                 }
                 adapter.notifyDataSetChanged();
 
