@@ -11,18 +11,6 @@ import static stubserver.ShopServer.reply;
 /** Account paths: sign-in, SMS codes, register, passwords, profile, feedback, versions, cities. */
 public class AccountRoutes {
 
-    /** The app version the stand-in offers; the app's own is 1. */
-    public static int latestVersionCode = 1;
-
-    /** Seed: the apps the "app recommend" screen lists: name, recommendation, market page, logo. */
-    static final String[][] APPS = {
-            {"特购社海淘", "正品海外直邮", "http://a.app.qq.com/o/simple.jsp?pkgname=com.talrozo.haitao", "apps/haitao.png"},
-            {"特购社美食", "每日一道家常菜", "http://a.app.qq.com/o/simple.jsp?pkgname=com.talrozo.food", "apps/food.png"},
-    };
-
-    /** The feedback received, each {uid, content}. */
-    static final JSONArray suggestions = new JSONArray();
-
     static void register(ShopServer s) {
         Store st = s.store;
         s.route("v14/login", c -> {
@@ -111,13 +99,8 @@ public class AccountRoutes {
             return ok(new JSONObject(c.user.profile.toString()).put("unpay", String.valueOf(unpay))
                     .put("untake", String.valueOf(untake)).put("uncomment", String.valueOf(uncomment)));
         });
-        s.route("v14/goods/app-recommend", c -> {
-            JSONArray list = new JSONArray();
-            for (String[] a : APPS) {
-                list.put(new JSONObject().put("app_name", a[0]).put("recommend_content", a[1]).put("app_url", a[2]).put("img_url", a[3]));
-            }
-            return ok(list);
-        });
+        // data.json "apps": the apps the "app recommend" screen lists
+        s.route("v14/goods/app-recommend", c -> ok(st.data.getJSONArray("apps")));
         s.route("v14/members/updates", c -> {
             if (c.user == null) {
                 return reply(401, "请先登录", null);
@@ -147,11 +130,11 @@ public class AccountRoutes {
             if (c.str("content").trim().isEmpty()) {
                 return reply(2, "内容不能为空", null);
             }
-            suggestions.put(new JSONObject().put("uid", c.user == null ? 0 : c.user.uid).put("content", c.str("content")));
+            st.suggestions.put(new JSONObject().put("uid", c.user == null ? 0 : c.user.uid).put("content", c.str("content")));
             return ok(null);
         });
-        s.route(com.talrozo.club.phone.api.APIServer.CHECK_VERSION, c -> ok(version()));
-        s.route("v14/members/check-version", c -> ok(version()));
+        s.route(com.talrozo.club.phone.api.APIServer.CHECK_VERSION, c -> ok(version(st)));
+        s.route("v14/members/check-version", c -> ok(version(st)));
         s.page("page/agreement", (rest, query) -> agreement());
         s.route(com.talrozo.club.phone.api.APIServer.GET_ALL_CITY, c -> ok(st.data.optJSONArray("cities") == null
                 ? new JSONArray() : st.data.optJSONArray("cities")));
@@ -166,8 +149,8 @@ public class AccountRoutes {
                 + "<p>3. 商品价格、库存以下单时页面显示为准。</p></body></html>";
     }
 
-    private static JSONObject version() throws Exception {
-        return new JSONObject().put("version", "1." + (latestVersionCode - 1)).put("version_code", String.valueOf(latestVersionCode))
+    private static JSONObject version(Store st) throws Exception {
+        return new JSONObject().put("version", "1." + (st.latestVersionCode - 1)).put("version_code", String.valueOf(st.latestVersionCode))
                 .put("type", "0").put("url", "");
     }
 

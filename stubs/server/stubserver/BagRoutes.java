@@ -9,10 +9,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
@@ -26,25 +24,10 @@ import java.util.regex.Pattern;
  */
 class BagRoutes {
 
-    /** Seed: goods sold at the new-customer price (ploy_type "9") to a buyer who joins the membership. */
-    static final Set<String> NEW_PERSON = new HashSet<>(Arrays.asList("5", "6"));
-    /** Seed: offer codes (特购码) and the share of the overseas amount they take off. */
-    static final Map<String, Double> CODES = new HashMap<>();
-    /** Seed: the review tags. */
-    static final String[] TAGS = {"质量很好", "物流很快", "包装精美", "性价比高"};
     static final double VIP_PRICE = 150;
     static final double VIP_RATE = 0.95;
     static final double FREE_FROM = 199;
     static final String SHIPPING = "8.50";
-
-    static {
-        CODES.put("TG2016", 0.1);
-    }
-
-    /** Red packets already used, by uid; reviews by order id + "/" + goods id; rewards given, by order sn. */
-    static final Map<Long, Set<String>> usedPackets = new HashMap<>();
-    static final Map<String, JSONObject> comments = new HashMap<>();
-    static final Set<String> rewarded = new HashSet<>();
 
     static void register(ShopServer s) {
         s.route("v14/cart/list", c -> member(c) != null ? member(c) : ShopServer.ok(bag(c)));
@@ -108,7 +91,7 @@ class BagRoutes {
                 list.put(new JSONObject().put("goods_id", g.optString("id")).put("name", g.optString("name"))
                         .put("price", price).put("rebate_price", price).put("goods_img", g.optString("goods_img"))
                         .put("main_img", g.optString("main_img")).put("goods_count", it.optInt("num"))
-                        .put("ploy_type", NEW_PERSON.contains(g.optString("id")) ? "9" : "0").put("end_time", "")
+                        .put("ploy_type", newPerson(c, g.optString("id")) ? "9" : "0").put("end_time", "")
                         .put("left", g.optString("stock")).put("depot_type", g.optString("depot_type")).put("freeMoney", "0"));
             }
             JSONObject d = new JSONObject();
@@ -118,14 +101,14 @@ class BagRoutes {
             d.put("discount_money", "0.00");
             d.put("money", c.user.profile.optString("money", "0.00"));
             JSONArray packets = new JSONArray();
-            if (!usedPackets.computeIfAbsent(c.user.uid, k -> new HashSet<>()).contains("r" + c.user.uid)) {
+            if (!c.store.usedPackets.computeIfAbsent(c.user.uid, k -> new HashSet<>()).contains("r" + c.user.uid)) {
                 packets.put(new JSONObject().put("id", "r" + c.user.uid).put("money", "5.00").put("expire_time", "2030-12-31")
                         .put("show", "5元红包").put("type", "1").put("minimum_charge", "50"));
             }
             d.put("red_envelope", packets);
             // the member's yearly free-shipping card, until an order uses it
             JSONArray freeCards = new JSONArray();
-            if (!usedPackets.get(c.user.uid).contains("m" + c.user.uid)) {
+            if (!c.store.usedPackets.get(c.user.uid).contains("m" + c.user.uid)) {
                 freeCards.put(new JSONObject().put("id", "m" + c.user.uid).put("type", "1").put("member_id", String.valueOf(c.user.uid))
                         .put("memo", "全场免邮一次").put("end_time", new SimpleDateFormat("yyyy").format(new Date()) + "-12-31 23:59:59"));
             }
@@ -151,7 +134,7 @@ class BagRoutes {
         });
         s.route("v14/checkout/overseas-money", c -> {
             if (c.user == null) return member(c);
-            Double off = CODES.get(c.str("tgcode").toUpperCase());
+            Double off = offCode(c);
             if (off == null) return ShopServer.reply(1, "特购码无效", null);
             return ShopServer.ok(new JSONObject().put("money", money(parse(c.str("hwmoney")) * off)));
         });
@@ -185,7 +168,7 @@ class BagRoutes {
                 JSONObject o = c.store.orders.optJSONObject(i);
                 if (o.optLong("uid") == c.user.uid && "1".equals(o.optString("is_renew")) && o.optInt("type") != 1) last = o;
             }
-            int red = last != null && rewarded.add(last.optString("order_sn") + "/renew") ? 30 : 0;
+            int red = last != null && c.store.rewarded.add(last.optString("order_sn") + "/renew") ? 30 : 0;
             return ShopServer.ok(new JSONObject().put("red_money", String.valueOf(red)));
         });
         s.route("v14/members/renew-vip", c -> {
@@ -194,15 +177,11 @@ class BagRoutes {
             o.put("is_renew", "1");
             return ShopServer.ok(new JSONObject().put("order_sn", o.optString("order_sn")).put("money", o.optString("money_paid")).put("id", o.optString("id")));
         });
-        s.route("v14/orders/comment-tag", c -> {
-            JSONArray tags = new JSONArray();
-            for (String t : TAGS) tags.put(new JSONObject().put("tag", t));
-            return ShopServer.ok(tags);
-        });
+        s.route("v14/orders/comment-tag", c -> ShopServer.ok(c.store.data.getJSONArray("reviewTags")));
         s.route("v14/orders/new-save-comment", BagRoutes::saveComment);
         s.route("v14/goods/view-comment", c -> {
             if (c.user == null) return member(c);
-            JSONObject cm = comments.get(c.str("orderId") + "/" + c.str("goods_id"));
+            JSONObject cm = c.store.comments.get(c.str("orderId") + "/" + c.str("goods_id"));
             if (cm == null) return ShopServer.reply(1, "还没有评价", new JSONArray());
             JSONObject g = c.store.goods(c.str("goods_id"));
             return ShopServer.ok(new JSONArray().put(new JSONObject().put("name", g == null ? "" : g.optString("name"))
@@ -259,7 +238,7 @@ class BagRoutes {
                     .put("main_img", g.optString("main_img")).put("goods_img", g.optString("goods_img"))
                     .put("price", price(g, vip)).put("vprice", g.optString("v_price")).put("goods_count", String.valueOf(it.optInt("num")))
                     .put("reserves", g.optString("stock")).put("next_num", "").put("next_msg", "").put("is_line", "0")
-                    .put("ploy_type", NEW_PERSON.contains(g.optString("id")) ? "9" : "0").put("end_time", "").put("left", g.optString("stock"))
+                    .put("ploy_type", newPerson(c, g.optString("id")) ? "9" : "0").put("end_time", "").put("left", g.optString("stock"))
                     .put("act_name", "").put("depot_type", g.optString("depot_type")).put("orderCheck", on ? "1" : "0").put("editCheck", "0"));
         }
         JSONObject d = new JSONObject();
@@ -303,19 +282,19 @@ class BagRoutes {
         double amount = total(c, items, vip);
         double red = 0;
         String redId = c.str("red_package_id");
-        Set<String> used = usedPackets.computeIfAbsent(c.user.uid, k -> new HashSet<>());
+        Set<String> used = c.store.usedPackets.computeIfAbsent(c.user.uid, k -> new HashSet<>());
         if (redId.equals("r" + c.user.uid) && !used.contains(redId) && amount >= 50) {
             red = 5;
             used.add(redId);
         }
-        Double off = CODES.get(c.str("tgcode").toUpperCase());
+        Double off = offCode(c);
         double goodsPay = amount - red - (off == null ? 0 : Math.round(sea(c, items) * off * 100) / 100.0);
         String shippingFee = shipping(amount);
         if (c.str("free_shipping_id").equals("m" + c.user.uid) && used.add("m" + c.user.uid)) shippingFee = "0.00";
         double pay = Math.max(goodsPay, 0) * (vip ? VIP_RATE : 1) + parse(shippingFee)
                 + ("1".equals(c.str("is_buy")) && c.user.profile.optInt("status") != 1 ? VIP_PRICE : 0);
         // The gift card (cash_card: its number) pays first, the balance what is left.
-        double card = MemberRoutes.useGiftCard(c.user.uid, c.str("cash_card"), pay);
+        double card = MemberRoutes.useGiftCard(c.store, c.user.uid, c.str("cash_card"), pay);
         pay -= card;
         double balance = 0;
         if ("1".equals(c.str("use_balance"))) {
@@ -375,7 +354,7 @@ class BagRoutes {
         JSONObject o = order(c, c.str("order_sn"));
         if (o == null) return ShopServer.reply(1, "订单不存在", null);
         if (o.optInt("type") == 1) return ShopServer.reply(1, "订单未支付", null);
-        int red = rewarded.add(o.optString("order_sn") + "/" + kind) ? r.of(o) : 0;
+        int red = c.store.rewarded.add(o.optString("order_sn") + "/" + kind) ? r.of(o) : 0;
         return ShopServer.ok(new JSONObject().put("red_money", String.valueOf(red)));
     }
 
@@ -406,7 +385,7 @@ class BagRoutes {
             JSONObject cm = new JSONObject().put("content", contents != null ? contents.optString(row) : info.optString("content"))
                     .put("title", info.optString("title")).put("star_level", stars != null ? stars.optString(row) : "5")
                     .put("memberCommentImgs", imgs);
-            comments.put(orderId + "/" + ids.optString(row), cm);
+            c.store.comments.put(orderId + "/" + ids.optString(row), cm);
         }
         o.put("commented", "1");
         return ShopServer.reply(0, "评价成功", null);
@@ -421,9 +400,25 @@ class BagRoutes {
         for (int i = 0; i < c.user.cart.length(); i++) {
             JSONObject it = c.user.cart.optJSONObject(i);
             String id = it.optString("goods_id");
-            if ("1".equals(it.optString("checked")) && !(pick && NEW_PERSON.contains(id) && !id.equals(goodsId))) out.put(it);
+            if ("1".equals(it.optString("checked")) && !(pick && newPerson(c, id) && !id.equals(goodsId))) out.put(it);
         }
         return out;
+    }
+
+    /** Goods of data.json "newCustomerGoods": sold at the new-customer price (ploy_type "9") to a buyer who joins the membership. */
+    static boolean newPerson(Call c, String goodsId) {
+        JSONArray ids = c.store.data.optJSONArray("newCustomerGoods");
+        for (int i = 0; i < ids.length(); i++) {
+            if (ids.optString(i).equals(goodsId)) return true;
+        }
+        return false;
+    }
+
+    /** The share of the overseas amount that the offer code (特购码) of data.json "offerCodes" takes off, or null. */
+    static Double offCode(Call c) {
+        JSONObject codes = c.store.data.optJSONObject("offerCodes");
+        String code = c.str("tgcode").toUpperCase();
+        return codes.has(code) ? codes.optDouble(code) : null;
     }
 
     static boolean vip(Call c) {

@@ -4,12 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import static stubserver.ShopServer.ok;
@@ -21,95 +17,23 @@ public class HomeRoutes {
     /** Share orders per page. */
     public static final int SHARE_PAGE = 3;
 
-    /** Share orders, newest first: the seed, then every post puts its own in front. */
-    public static final JSONArray shares = new JSONArray();
-    /** Hosts (stars) of the seed, by star_id: nickname, head_img, card_img, description, fans. */
-    public static final JSONArray hosts = new JSONArray();
-    /** Articles of the seed: the DaRen fields the app reads, plus "category" (1..3, a host's tab). */
-    public static final JSONArray articles = new JSONArray();
-    /** Member clubs of the seed; isGlobal "0" = a club with members, "1" = open to all. */
-    static final JSONArray clubs = new JSONArray();
-    /** Likes per article id: the users who liked it. */
-    public static final Map<String, Set<Long>> likes = new HashMap<>();
-    /** Club follows per club id: the users in it. */
-    public static final Map<String, Set<Long>> clubUsers = new HashMap<>();
-    /** Seed members of each club (names), before any user joins. */
-    static final Map<String, List<String>> clubSeedMembers = new HashMap<>();
-
-    static {
-        try {
-            hosts.put(new JSONObject().put("star_id", "201").put("nickname", "美食家小林").put("head_img", "stars/201.jpg")
-                    .put("card_img", "stars/201-card.jpg").put("description", "只推荐自己吃过的好东西").put("fans", 12));
-            hosts.put(new JSONObject().put("star_id", "202").put("nickname", "旅行者阿杰").put("head_img", "stars/202.jpg")
-                    .put("card_img", "").put("description", "走过三十个国家").put("fans", 3));
-            String[][] arts = {
-                    {"101", "201", "1", "进口牛奶怎么选", "2"},
-                    {"102", "201", "1", "早餐的十种吃法", "4"},
-                    {"103", "201", "2", "严选：橄榄油", "5"},
-                    {"104", "201", "3", "东京吃货地图", "7"},
-                    {"105", "202", "3", "冰岛自驾", "1"},
-            };
-            for (String[] a : arts) {
-                articles.put(new JSONObject().put("id", a[0]).put("star_id", a[1]).put("category", a[2]).put("title", a[3])
-                        .put("name", a[3]).put("cname", "美食").put("img", "articles/" + a[0] + ".jpg")
-                        .put("content", a[3] + "：作者的心得。").put("like", "3").put("collection", "1").put("type", "1")
-                        .put("one_word", a[3]).put("update_time", "2017-03-0" + a[0].charAt(2) + " 10:00:00")
-                        .put("goods_id", a[4]).put("goods_list", new JSONArray()));
-            }
-            String[][] clubSeed = {
-                    {"1", "母婴俱乐部", "0", "18"},
-                    {"2", "美食俱乐部", "1", "2"},
-                    {"3", "红酒俱乐部", "0", "0"},
-            };
-            for (String[] c : clubSeed) {
-                clubs.put(new JSONObject().put("id", c[0]).put("name", c[1]).put("isGlobal", c[2]).put("logo", "clubs/" + c[0] + ".jpg"));
-                List<String> names = new ArrayList<>();
-                for (int i = 1; i <= Integer.parseInt(c[3]); i++) {
-                    names.add(c[1].substring(0, 2) + "会员" + i);
-                }
-                clubSeedMembers.put(c[0], names);
-                clubUsers.put(c[0], new HashSet<Long>());
-            }
-            addShare("1", "9001", "小美", "牛奶很新鲜，孩子爱喝，已经回购三次了。", "2017-03-01 09:00:00", "5",
-                    new String[]{"share/9001-1.jpg", "share/9001-2.jpg"}, "2");
-            addShare("0", "9002", "null", "周末的早餐，配上新买的果酱。", "2017-03-02 09:00:00", "2",
-                    new String[]{"share/9002-1.jpg", "share/9002-2.jpg", "share/9002-3.jpg"}, null);
-            addShare("0", "9003", "阿强", "包装很好，物流很快。", "2017-03-03 09:00:00", "0", new String[0], null);
-            addShare("1", "9004", "小丽", "坚果很脆，一包不够吃。", "2017-03-04 09:00:00", "8", new String[0], "7");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Puts a share order in front of the feed; goodsId names the goods of data.json for type "1". */
-    private static JSONObject addShare(String type, String userId, String nickname, String content, String time, String like,
-                                       String[] imgs, String goodsId) throws Exception {
-        JSONArray img = new JSONArray();
-        for (String p : imgs) {
-            img.put(new JSONObject().put("img_url", p));
-        }
-        JSONObject s = new JSONObject().put("id", String.valueOf(shares.length() + 1)).put("type_id", type)
-                .put("user_id", userId).put("nickname", nickname).put("head_img", "avatars/" + userId + ".jpg")
-                .put("content", content).put("create_time", time).put("like", like).put("img", img);
-        if (goodsId != null) {
-            s.put("goods_id", goodsId);
-        }
-        JSONArray all = new JSONArray().put(s);
-        for (int i = 0; i < shares.length(); i++) {
-            all.put(shares.get(i));
-        }
-        for (int i = 0; i < all.length(); i++) {
-            shares.put(i, all.get(i));
-        }
-        return s;
-    }
-
-    static void register(ShopServer s) {
+    /** Seeds of data.json: "hosts" (star_id, nickname, head_img, card_img, description, fans), "hostArticles" (the DaRen
+     * fields plus "category", a host's tab 1..3), "clubs" (isGlobal "0" = with members, "1" = open to all) and
+     * "clubMembers" (seed member names by club id); "shares" fills the store's feed. */
+    static void register(ShopServer s) throws Exception {
         Store st = s.store;
+        JSONArray clubs = st.data.getJSONArray("clubs");
+        JSONArray seedShares = st.data.getJSONArray("shares");
+        for (int i = 0; i < seedShares.length(); i++) {
+            st.shares.put(seedShares.get(i));
+        }
+        for (int i = 0; i < clubs.length(); i++) {
+            st.clubUsers.put(clubs.getJSONObject(i).getString("id"), new HashSet<Long>());
+        }
 
         // ---- share orders ----
         s.route("v14/share-order/list", c -> {
-            JSONArray page = ShopServer.pageOf(shares, c, SHARE_PAGE);
+            JSONArray page = ShopServer.pageOf(st.shares, c, SHARE_PAGE);
             JSONArray out = new JSONArray();
             for (int i = 0; i < page.length(); i++) {
                 JSONObject o = new JSONObject(page.getJSONObject(i).toString());
@@ -130,14 +54,21 @@ public class HomeRoutes {
             if (c.str("content").trim().isEmpty()) {
                 return reply(1, "心得为空", null);
             }
-            List<String> imgs = new ArrayList<>();
+            JSONArray img = new JSONArray();
             for (int j = 0; c.files.containsKey("file[" + j + "]"); j++) {
-                imgs.add(c.server.base() + st.saveUpload(c.files.get("file[" + j + "]")));
+                img.put(new JSONObject().put("img_url", c.server.base() + st.saveUpload(c.files.get("file[" + j + "]"))));
             }
             JSONObject p = c.user.profile;
-            JSONObject shared = addShare("0", String.valueOf(c.user.uid), p.optString("nickname"), c.str("content"),
-                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "0", imgs.toArray(new String[0]), null);
-            shared.put("head_img", p.optJSONObject("memberInfo") == null ? "" : p.optJSONObject("memberInfo").optString("head_img"));
+            JSONObject shared = new JSONObject().put("id", String.valueOf(st.shares.length() + 1)).put("type_id", "0")
+                    .put("user_id", String.valueOf(c.user.uid)).put("nickname", p.optString("nickname"))
+                    .put("head_img", p.optJSONObject("memberInfo") == null ? "" : p.optJSONObject("memberInfo").optString("head_img"))
+                    .put("content", c.str("content")).put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
+                    .put("like", "0").put("img", img);
+            // in front of the feed
+            for (int i = st.shares.length(); i > 0; i--) {
+                st.shares.put(i, st.shares.get(i - 1));
+            }
+            st.shares.put(0, shared);
             return reply(0, "晒单成功", new JSONObject().put("id", shared.getString("id")));
         });
 
@@ -148,7 +79,7 @@ public class HomeRoutes {
                 return reply(1, "文章不存在", null);
             }
             String id = a.optString("id");
-            Set<Long> liked = likes.computeIfAbsent(id, k -> new HashSet<Long>());
+            Set<Long> liked = st.likes.computeIfAbsent(id, k -> new HashSet<Long>());
             int collectors = 0;
             for (Store.User u : st.users.values()) {
                 collectors += collected(u, id) ? 1 : 0;
@@ -168,7 +99,7 @@ public class HomeRoutes {
             if (a == null) {
                 return reply(1, "文章不存在", null);
             }
-            if (!likes.computeIfAbsent(a.optString("id"), k -> new HashSet<Long>()).add(c.user.uid)) {
+            if (!st.likes.computeIfAbsent(a.optString("id"), k -> new HashSet<Long>()).add(c.user.uid)) {
                 return reply(2, "已经赞过了", null);
             }
             return reply(0, "点赞成功", null);
@@ -208,7 +139,7 @@ public class HomeRoutes {
                     .put("follower_user_count", String.valueOf(fans));
             JSONArray list = new JSONArray();
             String category = c.str("category").isEmpty() ? "1" : c.str("category");
-            for (JSONArray all : new JSONArray[]{articles, st.data.optJSONArray("articles")}) {
+            for (JSONArray all : new JSONArray[]{st.data.optJSONArray("hostArticles"), st.data.optJSONArray("articles")}) {
                 for (int i = 0; all != null && i < all.length(); i++) {
                     JSONObject a = all.getJSONObject(i);
                     if (starId.equals(a.optString("star_id")) && category.equals(a.optString("category"))) {
@@ -224,14 +155,14 @@ public class HomeRoutes {
             JSONArray follow = new JSONArray();
             JSONArray notFollow = new JSONArray();
             for (int i = 0; i < clubs.length(); i++) {
-                JSONObject club = club(clubs.getJSONObject(i));
-                boolean in = c.user != null && clubUsers.get(club.getString("id")).contains(c.user.uid);
+                JSONObject club = club(st, clubs.getJSONObject(i));
+                boolean in = c.user != null && st.clubUsers.get(club.getString("id")).contains(c.user.uid);
                 (in ? follow : notFollow).put(club);
             }
             return ok(new JSONObject().put("follow", follow).put("not_follow", notFollow));
         });
         s.route("v14/rotariansremit/ploy-list", c -> {
-            JSONObject club = clubById(c.str("id"));
+            JSONObject club = clubById(st, c.str("id"));
             if (club == null) {
                 return reply(1, "俱乐部不存在", null);
             }
@@ -241,20 +172,20 @@ public class HomeRoutes {
             if (c.user == null) {
                 return reply(401, "请先登录", null);
             }
-            JSONObject club = clubById(c.str("id"));
+            JSONObject club = clubById(st, c.str("id"));
             if (club == null) {
                 return reply(1, "俱乐部不存在", null);
             }
             JSONArray out = new JSONArray();
-            for (Long uid : clubUsers.get(club.getString("id"))) {
+            for (Long uid : st.clubUsers.get(club.getString("id"))) {
                 Store.User u = st.users.get(uid);
                 JSONObject mi = u.profile.optJSONObject("memberInfo");
                 out.put(new JSONObject().put("id", String.valueOf(uid)).put("name", u.profile.optString("nickname"))
                         .put("img_url", mi == null ? "" : mi.optString("head_img")).put("type", "0"));
             }
-            List<String> seed = clubSeedMembers.get(club.getString("id"));
-            for (int i = 0; i < seed.size(); i++) {
-                out.put(new JSONObject().put("id", club.getString("id") + "-" + (i + 1)).put("name", seed.get(i))
+            JSONArray seed = st.data.getJSONObject("clubMembers").getJSONArray(club.getString("id"));
+            for (int i = 0; i < seed.length(); i++) {
+                out.put(new JSONObject().put("id", club.getString("id") + "-" + (i + 1)).put("name", seed.getString(i))
                         .put("img_url", "avatars/club" + club.getString("id") + "-" + (i + 1) + ".jpg").put("type", "0"));
             }
             return ok(out);
@@ -263,11 +194,11 @@ public class HomeRoutes {
             if (c.user == null) {
                 return reply(401, "请先登录", null);
             }
-            JSONObject club = clubById(c.str("id"));
+            JSONObject club = clubById(st, c.str("id"));
             if (club == null) {
                 return reply(1, "俱乐部不存在", null);
             }
-            if (!clubUsers.get(club.getString("id")).add(c.user.uid)) {
+            if (!st.clubUsers.get(club.getString("id")).add(c.user.uid)) {
                 return reply(2, "已经加入了", null);
             }
             return reply(0, "加入成功", null);
@@ -276,29 +207,23 @@ public class HomeRoutes {
             if (c.user == null) {
                 return reply(401, "请先登录", null);
             }
-            JSONObject club = clubById(c.str("id"));
-            if (club == null || !clubUsers.get(club.getString("id")).remove(c.user.uid)) {
+            JSONObject club = clubById(st, c.str("id"));
+            if (club == null || !st.clubUsers.get(club.getString("id")).remove(c.user.uid)) {
                 return reply(2, "你没有加入这个俱乐部", null);
             }
             return reply(0, "已退出俱乐部", null);
         });
     }
 
-    /** An article of the seed or of the catalogue (data.json "articles"), by id. */
+    /** An article of data.json "hostArticles" or "articles", by id. */
     static JSONObject article(Store st, String id) {
-        for (JSONArray all : new JSONArray[]{articles, st.data.optJSONArray("articles")}) {
-            for (int i = 0; all != null && i < all.length(); i++) {
-                if (id.equals(all.optJSONObject(i).optString("id"))) {
-                    return all.optJSONObject(i);
-                }
-            }
-        }
-        return null;
+        JSONObject a = MallRoutes.byKey(st.data.optJSONArray("hostArticles"), "id", id);
+        return a != null ? a : MallRoutes.byKey(st.data.optJSONArray("articles"), "id", id);
     }
 
-    /** A host of the seed or a star of the catalogue (data.json "stars"), by star id. */
+    /** A host (data.json "hosts") or a star ("stars"), by star id. */
     static JSONObject host(Store st, String starId) {
-        for (JSONArray all : new JSONArray[]{hosts, st.data.optJSONArray("stars")}) {
+        for (JSONArray all : new JSONArray[]{st.data.optJSONArray("hosts"), st.data.optJSONArray("stars")}) {
             for (int i = 0; all != null && i < all.length(); i++) {
                 JSONObject h = all.optJSONObject(i);
                 if (starId.equals(h.optString("star_id", h.optString("id")))) {
@@ -340,22 +265,16 @@ public class HomeRoutes {
         return false;
     }
 
-    static JSONObject clubById(String id) {
-        for (int i = 0; i < clubs.length(); i++) {
-            if (clubs.optJSONObject(i).optString("id").equals(id)) {
-                return clubs.optJSONObject(i);
-            }
-        }
-        return null;
+    static JSONObject clubById(Store st, String id) {
+        return MallRoutes.byKey(st.data.optJSONArray("clubs"), "id", id);
     }
 
     /** A club as the MemberClub model reads it, with its counts from the store. */
-    static JSONObject club(JSONObject seed) throws Exception {
+    static JSONObject club(Store st, JSONObject seed) throws Exception {
         String id = seed.getString("id");
-        JSONObject c = new JSONObject(seed.toString());
-        c.put("num_member", String.valueOf(clubUsers.get(id).size() + clubSeedMembers.get(id).size()))
-                .put("num_activity", String.valueOf(3)).put("message_count", String.valueOf(clubSeedMembers.get(id).size() % 5));
-        return c;
+        int seeded = st.data.getJSONObject("clubMembers").getJSONArray(id).length();
+        return new JSONObject(seed.toString()).put("num_member", String.valueOf(st.clubUsers.get(id).size() + seeded))
+                .put("num_activity", String.valueOf(3)).put("message_count", String.valueOf(seeded % 5));
     }
 
     /** A club's entries (three topics, each on goods of data.json). */

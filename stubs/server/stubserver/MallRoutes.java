@@ -25,8 +25,6 @@ class MallRoutes {
     static final int GOODS_PAGE = 20;
     /** The limited-time sale's price: this share of the member price. */
     static final double SALE_RATE = 0.8;
-    /** Red packets taken, as "uid:id". */
-    static final Set<String> redTaken = new HashSet<>();
 
     static void register(ShopServer s) {
         Store st = s.store;
@@ -105,7 +103,7 @@ class MallRoutes {
             if (red == null) {
                 return reply(1, "红包不存在", null);
             }
-            if (!redTaken.add(c.user.uid + ":" + red.getString("id"))) {
+            if (!st.redTaken.add(c.user.uid + ":" + red.getString("id"))) {
                 return reply(2, "您已经领取过这个红包", null);
             }
             return reply(0, "领取成功：" + red.getString("name"), null);
@@ -274,8 +272,8 @@ class MallRoutes {
                 return reply(401, "请先登录", null);
             }
             JSONArray mine = new JSONArray();
-            for (int i = 0; i < HomeRoutes.shares.length(); i++) {
-                JSONObject o = HomeRoutes.shares.getJSONObject(i);
+            for (int i = 0; i < st.shares.length(); i++) {
+                JSONObject o = st.shares.getJSONObject(i);
                 // type "1": the reviews (share orders of a goods, type_id "1"); "4": the other share posts.
                 boolean review = "1".equals(o.optString("type_id"));
                 if (String.valueOf(c.user.uid).equals(o.optString("user_id")) && review == "1".equals(c.str("type"))) {

@@ -6,9 +6,6 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 import static stubserver.ShopServer.ok;
@@ -17,48 +14,14 @@ import static stubserver.ShopServer.reply;
 /** User-center paths: addresses, ID cards, wallet, membership and my lists. */
 class MemberRoutes {
 
-    /** Gift cards the shop issued: card_no, card_pwd, amount, expiration_time, status (1 valid, 2 voided, 3 not for members). */
-    static final JSONArray GIFT_CARDS = new JSONArray();
-    /** Card number -> uid of the member who added it. */
-    static final Map<String, Long> cardOwner = new HashMap<>();
-    /** Card number -> what is left on it. */
-    static final Map<String, String> cardLeft = new HashMap<>();
-    /** Activities: each lists its goods; a member who ordered one of them took part. */
-    static final JSONArray PLOYS = new JSONArray();
-    /** Goods sent to members to try, as a free order, on their first look at "my trials". */
-    static final String[] TRIAL_GOODS = {"3", "6"};
-    static final Set<Long> trialSent = new HashSet<>();
-    /** The dedicated service staff; a member gets one by uid. */
-    static final JSONArray STAFF = new JSONArray();
+    /** Seeds of data.json: "giftCards" the shop issued (card_no, card_pwd, amount, expiration_time, status: 1 valid,
+     * 2 voided, 3 not for members); "ploys", activities whose goods a member took part in by ordering one; "trialGoods",
+     * sent as a free order on a member's first look at "my trials"; "serviceStaff", one for each member by uid. */
+    static void register(ShopServer s) throws Exception {
+        JSONArray giftCards = s.store.data.getJSONArray("giftCards");
+        JSONArray ploys = s.store.data.getJSONArray("ploys");
+        JSONArray staff = s.store.data.getJSONArray("serviceStaff");
 
-    static {
-        try {
-            card("8800001", "123456", "100.00", "2030-12-31", "1");
-            card("8800002", "123456", "50.00", "2030-12-31", "1");
-            card("8800003", "123456", "50.00", "2030-12-31", "2");
-            card("8800004", "123456", "50.00", "2016-12-31", "1");
-            card("8800005", "123456", "50.00", "2030-12-31", "3");
-            PLOYS.put(new JSONObject().put("id", "101").put("name", "牛奶节").put("img_url", "ploys/101.jpg").put("color", "#E8454A")
-                    .put("type", "满减").put("banner_content", "满百减二十").put("end_time", "2030-12-31 20:00:00")
-                    .put("goods", new JSONArray().put("1").put("2")));
-            PLOYS.put(new JSONObject().put("id", "102").put("name", "年货节").put("img_url", "ploys/102.jpg").put("color", "#3A8EE6")
-                    .put("type", "特惠").put("banner_content", "年货八折").put("end_time", "2016-02-01 20:00:00")
-                    .put("goods", new JSONArray().put("4").put("5")));
-            STAFF.put(new JSONObject().put("name", "小美").put("head_img", "staff/1.jpg").put("wxno", "tg_service01")
-                    .put("title", "金牌会员专属客服").put("working_time", "9:00-21:00"));
-            STAFF.put(new JSONObject().put("name", "小丽").put("head_img", "staff/2.jpg").put("wxno", "tg_service02")
-                    .put("title", "金牌会员专属客服").put("working_time", "9:00-21:00"));
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static void card(String no, String pwd, String amount, String expire, String status) throws Exception {
-        GIFT_CARDS.put(new JSONObject().put("id", no.substring(4)).put("card_no", no).put("card_pwd", pwd).put("amount", amount)
-                .put("expiration_time", expire).put("status", status).put("create_time", "2016-01-01 00:00:00"));
-    }
-
-    static void register(ShopServer s) {
         // ---- addresses (is_default "0" marks the default, as AddressListViewAdapter shows it) ----
         s.route("v14/address/list", c -> c.user == null ? reply(401, "请先登录", null) : ok(c.user.addresses));
         s.route("v14/address/add", c -> {
@@ -169,13 +132,13 @@ class MemberRoutes {
                 return reply(401, "请先登录", null);
             }
             JSONArray out = new JSONArray();
-            for (int i = 0; i < GIFT_CARDS.length(); i++) {
-                JSONObject g = GIFT_CARDS.getJSONObject(i);
+            for (int i = 0; i < giftCards.length(); i++) {
+                JSONObject g = giftCards.getJSONObject(i);
                 String no = g.getString("card_no");
-                if (!Long.valueOf(c.user.uid).equals(cardOwner.get(no))) {
+                if (!Long.valueOf(c.user.uid).equals(c.store.cardOwner.get(no))) {
                     continue;
                 }
-                String left = cardLeft.get(no);
+                String left = c.store.cardLeft.get(no);
                 String flag = expired(g.getString("expiration_time")) ? "2" : Double.parseDouble(left) > 0 ? "1" : "3";
                 if (flag.equals(c.str("flag"))) {
                     out.put(new JSONObject(g.toString()).put("balabce", left).put("member_id", String.valueOf(c.user.uid)));
@@ -187,12 +150,7 @@ class MemberRoutes {
             if (c.user == null) {
                 return reply(401, "请先登录", null);
             }
-            JSONObject g = null;
-            for (int i = 0; i < GIFT_CARDS.length(); i++) {
-                if (GIFT_CARDS.getJSONObject(i).getString("card_no").equals(c.str("cardNo").trim())) {
-                    g = GIFT_CARDS.getJSONObject(i);
-                }
-            }
+            JSONObject g = MallRoutes.byKey(giftCards, "card_no", c.str("cardNo").trim());
             if (g == null || !g.getString("card_pwd").equals(c.str("cardPwd").trim())) {
                 return reply(2, "卡号或密码错误", null);
             }
@@ -202,14 +160,14 @@ class MemberRoutes {
             if (expired(g.getString("expiration_time"))) {
                 return reply(4, "该礼品卡已过期", null);
             }
-            if (cardOwner.containsKey(g.getString("card_no"))) {
+            if (c.store.cardOwner.containsKey(g.getString("card_no"))) {
                 return reply(5, "该礼品卡已被绑定", null);
             }
             if (!"1".equals(g.getString("status"))) {
                 return reply(6, "该礼品卡无法使用", null);
             }
-            cardOwner.put(g.getString("card_no"), c.user.uid);
-            cardLeft.put(g.getString("card_no"), g.getString("amount"));
+            c.store.cardOwner.put(g.getString("card_no"), c.user.uid);
+            c.store.cardLeft.put(g.getString("card_no"), g.getString("amount"));
             return reply(0, "添加成功", null);
         });
         s.route("v14/members/red-envelope", c -> {
@@ -221,12 +179,12 @@ class MemberRoutes {
             JSONArray expired = new JSONArray();
             // the 5 yuan packet that checkout offers every member, until an order uses it
             JSONObject own = envelope("r" + c.user.uid, "5", "50", "2030-12-31", "下单红包");
-            Set<String> spent = BagRoutes.usedPackets.get(c.user.uid);
+            Set<String> spent = c.store.usedPackets.get(c.user.uid);
             (spent != null && spent.contains("r" + c.user.uid) ? used : normal).put(own);
             JSONArray packets = c.store.data.optJSONArray("redPackets");
             for (int i = 0; packets != null && i < packets.length(); i++) {
                 JSONObject p = packets.getJSONObject(i);
-                if (MallRoutes.redTaken.contains(c.user.uid + ":" + p.getString("id"))) {
+                if (c.store.redTaken.contains(c.user.uid + ":" + p.getString("id"))) {
                     normal.put(envelope("h" + p.getString("id"), p.getString("money"), "0", "2030-12-31", p.getString("name")));
                 }
             }
@@ -246,7 +204,7 @@ class MemberRoutes {
 
         // ---- membership ----
         s.route("v14/members/service", c -> c.user == null ? reply(401, "请先登录", null)
-                : ok(STAFF.getJSONObject((int) (c.user.uid % STAFF.length()))));
+                : ok(staff.getJSONObject((int) (c.user.uid % staff.length()))));
 
         // ---- my lists ----
         s.route(com.talrozo.club.phone.api.APIServer.GET_FOCUS, c -> {
@@ -269,8 +227,8 @@ class MemberRoutes {
             }
             // "1" ongoing, "2" expired: the activities whose goods the member ordered
             JSONArray out = new JSONArray();
-            for (int i = 0; i < PLOYS.length(); i++) {
-                JSONObject p = PLOYS.getJSONObject(i);
+            for (int i = 0; i < ploys.length(); i++) {
+                JSONObject p = ploys.getJSONObject(i);
                 if (ordered(c, p.getJSONArray("goods")) && (expired(p.getString("end_time")) == "2".equals(c.str("type")))) {
                     out.put(new JSONObject(p.toString()).put("banner_url", s.base() + "page/topic/" + p.getString("id")));
                 }
@@ -281,7 +239,7 @@ class MemberRoutes {
             if (c.user == null) {
                 return reply(401, "请先登录", null);
             }
-            if (trialSent.add(c.user.uid)) {
+            if (c.store.trialSent.add(c.user.uid)) {
                 sendTrial(c);
             }
             // "0" not yet appraised, "1" appraised
@@ -290,7 +248,7 @@ class MemberRoutes {
                 JSONArray goods = o.optJSONArray("goods");
                 for (int i = 0; "1".equals(o.optString("is_try")) && i < goods.length(); i++) {
                     JSONObject g = goods.getJSONObject(i);
-                    boolean done = BagRoutes.comments.containsKey(o.getString("id") + "/" + g.getString("goods_id"));
+                    boolean done = c.store.comments.containsKey(o.getString("id") + "/" + g.getString("goods_id"));
                     if (done == "1".equals(c.str("comment"))) {
                         out.put(new JSONObject().put("orderGoods", new JSONObject(g.toString()).put("order_id", o.getString("id"))));
                     }
@@ -304,7 +262,9 @@ class MemberRoutes {
     private static void sendTrial(Call c) throws Exception {
         long id = c.store.nextId();
         JSONArray goods = new JSONArray();
-        for (String gid : TRIAL_GOODS) {
+        JSONArray trial = c.store.data.getJSONArray("trialGoods");
+        for (int i = 0; i < trial.length(); i++) {
+            String gid = trial.getString(i);
             JSONObject g = c.store.goods(gid);
             goods.put(new JSONObject(g.toString()).put("goods_id", gid).put("goods_count", 1).put("rebate_price", "0.00")
                     .put("color", "试吃装").put("goods_group_sn", "T" + id + gid));
@@ -341,12 +301,13 @@ class MemberRoutes {
     }
 
     /** Checkout's use of a gift card: takes up to due off the member's own unexpired card no; answers what it took. */
-    static double useGiftCard(long uid, String no, double due) {
-        for (int i = 0; i < GIFT_CARDS.length(); i++) {
-            JSONObject g = GIFT_CARDS.optJSONObject(i);
-            if (g.optString("card_no").equals(no) && Long.valueOf(uid).equals(cardOwner.get(no)) && !expired(g.optString("expiration_time"))) {
-                double take = Math.max(Math.min(Double.parseDouble(cardLeft.get(no)), due), 0);
-                cardLeft.put(no, BagRoutes.money(Double.parseDouble(cardLeft.get(no)) - take));
+    static double useGiftCard(Store st, long uid, String no, double due) {
+        JSONArray cards = st.data.optJSONArray("giftCards");
+        for (int i = 0; i < cards.length(); i++) {
+            JSONObject g = cards.optJSONObject(i);
+            if (g.optString("card_no").equals(no) && Long.valueOf(uid).equals(st.cardOwner.get(no)) && !expired(g.optString("expiration_time"))) {
+                double take = Math.max(Math.min(Double.parseDouble(st.cardLeft.get(no)), due), 0);
+                st.cardLeft.put(no, BagRoutes.money(Double.parseDouble(st.cardLeft.get(no)) - take));
                 return take;
             }
         }

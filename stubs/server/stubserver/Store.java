@@ -7,8 +7,11 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -39,6 +42,23 @@ public class Store {
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** Every order that checkout made, as the Order model reads it, each with the key "uid" of its buyer. */
     public final JSONArray orders = new JSONArray();
+    /** Share orders, newest first: data.json "shares", then every post in front. */
+    public final JSONArray shares = new JSONArray();
+    /** The uids that liked each article, and the uids in each club, by id. */
+    public final Map<String, Set<Long>> likes = new HashMap<>(), clubUsers = new HashMap<>();
+    /** Gift cards added: card number -> uid of its member, and what is left on it. */
+    public final Map<String, Long> cardOwner = new HashMap<>();
+    public final Map<String, String> cardLeft = new HashMap<>();
+    /** Red packets used, by uid; reviews by order id + "/" + goods id. */
+    public final Map<Long, Set<String>> usedPackets = new HashMap<>();
+    public final Map<String, JSONObject> comments = new HashMap<>();
+    /** Red packets taken ("uid:id"), rewards given (order sn + "/" + kind), members sent their trial goods. */
+    public final Set<String> redTaken = new HashSet<>(), rewarded = new HashSet<>();
+    public final Set<Long> trialSent = new HashSet<>();
+    /** The feedback received, each {uid, content}. */
+    public final JSONArray suggestions = new JSONArray();
+    /** The app version the stand-in offers; the app's own is 1. */
+    public int latestVersionCode = 1;
     private long lastId = 1000;
 
     Store() throws Exception {

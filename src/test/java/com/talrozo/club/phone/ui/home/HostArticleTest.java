@@ -120,7 +120,7 @@ public class HostArticleTest extends ServerTest {
         await(() -> "4".equals(text(a, R.id.tvNo1)));
         zan.performClick();
         assertTrue(zan.isChecked());
-        assertEquals(1, HomeRoutes.likes.get("101").size());
+        assertEquals(1, server.store.likes.get("101").size());
 
         CheckBox collect = (CheckBox) a.findViewById(R.id.cbCollcet);
         collect.performClick();

@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.AccountRoutes;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -94,12 +92,12 @@ public class MainActivityTest extends ServerTest {
         await(() -> Replies.of(APIServer.CHECK_VERSION) >= before + 2);
         assertNull(offer());
 
-        AccountRoutes.latestVersionCode = 2;
+        server.store.latestVersionCode = 2;
         try {
             home();
             await(() -> offer() != null);
         } finally {
-            AccountRoutes.latestVersionCode = 1;
+            server.store.latestVersionCode = 1;
         }
         TipsDialog tips = offer();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.new_version),

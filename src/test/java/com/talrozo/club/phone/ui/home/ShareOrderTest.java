@@ -60,7 +60,7 @@ public class ShareOrderTest extends ServerTest {
             await(() -> !"加载中...".equals(more.getText().toString()));
         }
         int rows = lv.getAdapter().getCount() - 1;
-        assertEquals(HomeRoutes.shares.length(), rows);
+        assertEquals(server.store.shares.length(), rows);
         int seen = 0;
         for (int i = 0; i < rows; i++) {
             ShareOrder s = row(lv, i);

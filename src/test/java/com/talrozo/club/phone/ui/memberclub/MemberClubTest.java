@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import stubserver.HomeRoutes;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -61,7 +60,7 @@ public class MemberClubTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pull header closes
 
         clubRow(clubs, "母婴俱乐部").findViewById(R.id.butClubAddMessageCount).performClick();
-        await(() -> HomeRoutes.clubUsers.get("1").contains(me.uid) && "加入成功".equals(lastToast()));
+        await(() -> server.store.clubUsers.get("1").contains(me.uid) && "加入成功".equals(lastToast()));
         awaitRefreshed(() -> clubRow(clubs, "母婴俱乐部").findViewById(R.id.butClubAddMessageCount).getVisibility() == View.GONE);
 
         clubRow(clubs, "母婴俱乐部").findViewById(R.id.relLayout).performClick();
@@ -86,7 +85,7 @@ public class MemberClubTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btLeft).performClick();
         await(() -> "已退出俱乐部".equals(lastToast()));
         assertTrue(members.isFinishing() && list.isFinishing());
-        assertTrue(!HomeRoutes.clubUsers.get("1").contains(me.uid));
+        assertTrue(!server.store.clubUsers.get("1").contains(me.uid));
         awaitRefreshed(() -> clubRow(clubs, "母婴俱乐部").findViewById(R.id.butClubAddMessageCount).getVisibility() == View.VISIBLE);
     }
 }

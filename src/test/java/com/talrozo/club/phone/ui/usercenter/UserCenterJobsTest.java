@@ -283,11 +283,11 @@ public class UserCenterJobsTest extends ServerTest {
     public void reviewsRefreshWithoutDoublesAndSharePosts() throws Exception {
         Store.User u = signedIn("13850000007");
         JSONObject goods = server.store.goods("1");
-        synchronized (stubserver.HomeRoutes.shares) {
-            stubserver.HomeRoutes.shares.put(new JSONObject().put("id", "u" + u.uid).put("type_id", "1").put("user_id", "" + u.uid)
+        synchronized (server.store.shares) {
+            server.store.shares.put(new JSONObject().put("id", "u" + u.uid).put("type_id", "1").put("user_id", "" + u.uid)
                     .put("nickname", "我").put("content", "很好喝").put("create_time", "2017-03-05 09:00:00").put("img", new JSONArray())
                     .put("goods_img", new JSONObject(goods.toString()).put("goods_id", "1")));
-            stubserver.HomeRoutes.shares.put(new JSONObject().put("id", "p" + u.uid).put("type_id", "0").put("user_id", "" + u.uid)
+            server.store.shares.put(new JSONObject().put("id", "p" + u.uid).put("type_id", "0").put("user_id", "" + u.uid)
                     .put("nickname", "我").put("content", "周末早餐").put("create_time", "2017-03-06 09:00:00").put("img", new JSONArray()));
         }
         MyAppriseActivity reviews = fromGrid(7, MyAppriseActivity.class);
