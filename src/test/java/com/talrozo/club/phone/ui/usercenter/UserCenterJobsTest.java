@@ -8,15 +8,21 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrozo.club.phone.R;
 import com.talrozo.club.phone.ServerTest;
+import com.talrozo.club.phone.api.APIServer;
 import com.talrozo.club.phone.event.EventEngine;
 import com.talrozo.club.phone.event.EventObj;
+import com.talrozo.club.phone.manager.UserManager;
+import com.talrozo.club.phone.ui.common.dialog.LoginSystemDialog;
+import com.talrozo.club.phone.ui.common.dialog.RedEnvelopeDialog;
 import com.talrozo.club.phone.ui.common.fragment.BaseFragment;
+import com.talrozo.club.phone.ui.home.MainActivity;
 import com.talrozo.club.phone.ui.home.UserCenterFragmentTest;
 import com.talrozo.club.phone.ui.order.AppraiseGoodsNewActivity;
 import com.talrozo.club.phone.utils.TGGT;
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +42,8 @@ import java.util.HashMap;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -301,5 +310,53 @@ public class UserCenterJobsTest extends ServerTest {
 
         MyShaiDanActivity posts = fromGrid(6, MyShaiDanActivity.class);
         rows(posts, R.id.lvShareOrderList, 2);
+    }
+
+    static String text(Object in, int id) {
+        return ((TextView) (in instanceof Activity ? ((Activity) in).findViewById(id) : ((Dialog) in).findViewById(id))).getText().toString();
+    }
+
+    @Test
+    public void appsWishPoolRedPacketAndBenefits() throws Exception {
+        Store.User u = signedIn("13850009001");
+        click(launch(SettingsActivity.class, new Intent()), R.id.rlAppRecommend);
+        AppRecommendActivity apps = follow(AppRecommendActivity.class);
+        JSONArray seed = server.store.data.getJSONArray("apps");
+        rows(apps, R.id.lvAppList, seed.length()).performItemClick(null, 1, 1);
+        AppActivity app = follow(AppActivity.class);
+        assertEquals(seed.getJSONObject(1).getString("app_name"), text(app, R.id.tbTitle));
+        assertEquals(seed.getJSONObject(1).getString("app_url"), shadowOf((WebView) app.findViewById(R.id.wb)).getLastLoadedUrl());
+
+        TGGT.gotoWishPool(APIServer.getURL("page/topic/1"), app);
+        WishPoolActivity wish = follow(WishPoolActivity.class);
+        assertEquals("许愿池", text(wish, R.id.tbTitle));
+        assertEquals(APIServer.getURL("page/topic/1"), shadowOf((WebView) wish.findViewById(R.id.webWishPool)).getLastLoadedUrl());
+
+        new RedEnvelopeDialog(wish, "20").show();
+        click(ShadowDialog.getLatestDialog(), R.id.btOpen);
+        GetRedPackageActivity red = follow(GetRedPackageActivity.class);
+        assertEquals("20元", text(red, R.id.tvMoney1));
+        click(red, R.id.btToFriend);
+        assertEquals("http://m.test.example/app-recomends?" + u.uid, ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "url"));
+        click(red, R.id.btToGo);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // member benefits: not gold goes to open VIP; gold just closes; logged out logs in, keeping the wish to join
+        TGGT.gotoVipEquity(red);
+        assertEquals("立即加入会员", text(ShadowDialog.getLatestDialog(), R.id.btConfirm));
+        click(ShadowDialog.getLatestDialog(), R.id.btConfirm);
+        follow(VIPRenewActivity.class);
+        u.profile.put("status", 1).put("vip_end_time", "2030-01-01 00:00:00");
+        signedIn("13850009001");
+        TGGT.gotoVipEquity(red);
+        Dialog gold = ShadowDialog.getLatestDialog();
+        click(gold, R.id.btConfirm);
+        assertFalse(gold.isShowing());
+        assertNull(nextStarted());
+        UserManager.getInstance().logout();
+        TGGT.gotoVipEquity(red);
+        click(ShadowDialog.getLatestDialog(), R.id.btConfirm);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginSystemDialog);
+        assertEquals(1, red.getSharedPreferences("isGoto", 0).getInt("isGoto", 0));
     }
 }
