@@ -49,18 +49,12 @@ public class OrderTabActivity extends BaseActivity implements TGTabIndicator.OnT
     @Override
     protected void initView() {
         tbTitle = (TextView) findViewById(R.id.tbTitle);
-        tbTitle.setText(getString(R.string.usercenter_my_order));
+        tbTitle.setText(getString(getTitleId()));
         if (getIntent() != null) {
             defaultPage = getIntent().getIntExtra("index", 0);
         }
         fragArr = new ArrayList<>();
-        fragArr.add(OrderListFragment.newInstance(APIOrder.ORDER_TYPE_ALL));
-        fragArr.add(OrderListFragment.newInstance(APIOrder.ORDER_TYPE_WAIT_PAY));
-        fragArr.add(OrderListFragment.newInstance(APIOrder.ORDER_TYPE_WAIT_RECEIVE));
-        fragArr.add(OrderAprriseFragment.newInstance(APIOrder.ORDER_TYPE_WAIT_APPRAISE));
-        fragArr.add(OrderListFragment.newInstance(APIOrder.ORDER_TYPE_RETURN));
-        titles = new String[]{getString(R.string.usercenter_all_order), getString(R.string.wait_payment),
-                getString(R.string.wait_take), getString(R.string.wait_evaluate), getString(R.string.sales_return)};
+        titles = addTabs(fragArr);
         TGTabIndicator = (TGTabIndicator) findViewById(R.id.tabIndicator);
         viewPager = (TGViewPager) findViewById(R.id.viewPager);
         TGTabIndicator.setOnTabCheckedChangeListener(this);
@@ -87,6 +81,21 @@ public class OrderTabActivity extends BaseActivity implements TGTabIndicator.OnT
                 finish();
             }
         });
+    }
+
+    protected int getTitleId() {
+        return R.string.usercenter_my_order;
+    }
+
+    /** Adds the tabs' fragments and returns their titles. */
+    protected String[] addTabs(ArrayList<BaseFragment> frags) {
+        frags.add(OrderListFragment.newInstance(APIOrder.ORDER_TYPE_ALL));
+        frags.add(OrderListFragment.newInstance(APIOrder.ORDER_TYPE_WAIT_PAY));
+        frags.add(OrderListFragment.newInstance(APIOrder.ORDER_TYPE_WAIT_RECEIVE));
+        frags.add(OrderAprriseFragment.newInstance(APIOrder.ORDER_TYPE_WAIT_APPRAISE));
+        frags.add(OrderListFragment.newInstance(APIOrder.ORDER_TYPE_RETURN));
+        return new String[]{getString(R.string.usercenter_all_order), getString(R.string.wait_payment),
+                getString(R.string.wait_take), getString(R.string.wait_evaluate), getString(R.string.sales_return)};
     }
 
     @Override
@@ -117,7 +126,7 @@ public class OrderTabActivity extends BaseActivity implements TGTabIndicator.OnT
     @Override
     protected void onResume() {
         super.onResume();
-        TCAgent.onPageStart(this, "OrderTabActivity");
+        TCAgent.onPageStart(this, getClass().getSimpleName());
         MobclickAgent.onResume(this);
     }
 
@@ -131,6 +140,6 @@ public class OrderTabActivity extends BaseActivity implements TGTabIndicator.OnT
     protected void onDestroy() {
         super.onDestroy();
         viewPager.removeOnPageChangeListener(this);
-        TCAgent.onPageEnd(this, "OrderTabActivity");
+        TCAgent.onPageEnd(this, getClass().getSimpleName());
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 
 import com.talrozo.club.phone.R;
@@ -16,30 +15,12 @@ import java.util.ArrayList;
  * ID cards to choose from in IdCardDialog: name and number in a checkable row, so the ListView's
  * single choice shows as a check mark.
  */
-public class DialogCardAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<IdCard> list;
+public class DialogCardAdapter extends IdCardAdapter {
     private LayoutInflater inflater;
 
     public DialogCardAdapter(Context context, ArrayList<IdCard> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
         inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -53,7 +34,7 @@ public class DialogCardAdapter extends BaseAdapter {
         } else {
             holder = (CardHolder) convertView.getTag();
         }
-        IdCard idCard = list.get(position);
+        IdCard idCard = (IdCard) getItem(position);
         holder.tvCard.setText(idCard.name + "\n身份证号:" + idCard.number);
         return convertView;
     }
