@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements OnFragmentInteractionL
     private boolean flag= false;
     private int id = 0;
     /**
-     * Last tab index reached while logged out, other than tab 3. A refused move to tab 3 returns
+     * Last tab index reached, other than tab 3. A refused move to tab 3 returns
      * the host here.
      */
     private int id1 = 0;
@@ -177,8 +177,8 @@ public class MainActivity extends BaseActivity implements OnFragmentInteractionL
             }
         }
 
-        // Only non-bag tabs are remembered, and only while logged out.
-        if (index!=null&&index!=3&&!UserManager.getInstance().isLogin()){
+        // Only non-bag tabs are remembered.
+        if (index!=null&&index!=3){
             id1=id;
         }
     }

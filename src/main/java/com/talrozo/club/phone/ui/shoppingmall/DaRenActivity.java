@@ -71,7 +71,7 @@ public class DaRenActivity extends BaseActivity implements LoadMoreHandler, NLPu
     /**
      * Page counter for load-more; a refresh resets it to 1, so the next load-more asks for page 2.
      */
-    private int page = 0;
+    private int page = 1;
     private boolean loadMoreReset = false;
     private boolean sortReset = false;
     private String count;

@@ -10,6 +10,7 @@ import com.talrozo.club.phone.ServerTest;
 import com.talrozo.club.phone.api.APIServer;
 import com.talrozo.club.phone.event.EventEngine;
 import com.talrozo.club.phone.event.EventObj;
+import com.talrozo.club.phone.manager.UserManager;
 import com.talrozo.club.phone.ui.Replies;
 import com.talrozo.club.phone.ui.common.dialog.LoginSystemDialog;
 import com.talrozo.club.phone.ui.common.dialog.TipsDialog;
@@ -51,6 +52,7 @@ public class MainActivityTest extends ServerTest {
         TabHost tabs = (TabHost) a.findViewById(android.R.id.tabhost);
         assertEquals(0, tabs.getCurrentTab());
         assertEquals("0", selected(tabs));
+        assertEquals("分类", ((TextView) tabs.getTabWidget().getChildAt(1).findViewById(R.id.tvTabName)).getText().toString());
         tap(tabs, 4);
         assertEquals(4, tabs.getCurrentTab());
         assertTrue(a.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).isVisible());
@@ -71,6 +73,14 @@ public class MainActivityTest extends ServerTest {
         tap(tabs, 3);
         assertEquals(3, tabs.getCurrentTab());
         assertEquals("3", selected(tabs));
+
+        // signed in on "me", then logged out: the bag opens the login prompt and "me" stays
+        tap(tabs, 4);
+        UserManager.getInstance().logout();
+        tap(tabs, 3);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginSystemDialog);
+        assertEquals(4, tabs.getCurrentTab());
+        assertEquals("4", selected(tabs));
 
         a.onBackPressed();
         assertFalse(a.isFinishing());

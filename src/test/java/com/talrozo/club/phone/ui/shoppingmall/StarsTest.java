@@ -2,6 +2,7 @@ package com.talrozo.club.phone.ui.shoppingmall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -9,12 +10,15 @@ import android.widget.TextView;
 
 import com.talrozo.club.phone.R;
 import com.talrozo.club.phone.ServerTest;
+import com.talrozo.club.phone.model.DaRen;
 import com.talrozo.club.phone.ui.common.dialog.DaRenInfoDialog;
 import com.talrozo.club.phone.utils.TGGT;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
 
 import stubserver.Store;
 
@@ -32,6 +36,14 @@ public class StarsTest extends ServerTest {
         await(() -> list.getAdapter() instanceof HeaderViewListAdapter
                 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 5);
         assertEquals("已经有4位达人入驻", ((TextView) a.findViewById(R.id.tvDaRenCount)).getText().toString());
+        // the first load-more brings page 2: ten different articles
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+        await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 10);
+        HashSet<String> ids = new HashSet<>();
+        for (int i = 0; i < 10; i++) {
+            ids.add(((DaRen) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(i)).id);
+        }
+        assertEquals(10, ids.size());
         // Article cards: a goods tile opens the goods, a picture opens the article.
         list.getAdapter().getView(1, null, list).findViewById(R.id.rlArtGoods1).performClick();
         assertEquals("1", nextStarted().getStringExtra("goodsId"));

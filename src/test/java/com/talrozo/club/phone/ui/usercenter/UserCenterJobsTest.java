@@ -284,8 +284,16 @@ public class UserCenterJobsTest extends ServerTest {
         TGGT.gotoMyTryOut(focus);
         MyTryOutActivity trials = follow(MyTryOutActivity.class);
         ListView toAppraise = tab(trials, 0, R.id.lvMyTry, 2);
+        tab(trials, 1, R.id.lvMyTry, 0);
         toAppraise.getAdapter().getView(0, null, toAppraise).findViewById(R.id.btRight).performClick();
-        assertEquals(AppraiseGoodsNewActivity.class.getName(), nextStarted().getComponent().getClassName());
+        AppraiseGoodsNewActivity appraise = follow(AppraiseGoodsNewActivity.class);
+        type(appraise, R.id.etMiaoShu, "好吃");
+        click(appraise, R.id.rlAdd);
+        await(appraise::isFinishing);
+        // the appraised tab, shown empty last time, now shows the reviewed trial
+        TGGT.gotoMyTryOut(focus);
+        ListView appraised = tab(follow(MyTryOutActivity.class), 1, R.id.lvMyTry, 1);
+        assertEquals(View.VISIBLE, appraised.getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talrozo.club.phone.ui.shoppingmall.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,7 +71,7 @@ public class ArticleAdapter extends BaseAdapter {
     private ImageSize mImageSize;
     /**
      * The constructor's start_id is compared with each item's star_id to choose between
-     * gotoHROnline and gotoDaRenHome. It must not be null, because equals is called on it.
+     * gotoHROnline and gotoDaRenHome.
      */
     private String start_id = "";
     /**
@@ -188,7 +189,7 @@ public class ArticleAdapter extends BaseAdapter {
                     // A null star_id makes the head click do nothing. If star_id equals start_id,
                     // the click opens gotoHROnline; any other id opens that user's home page.
                     if (list.get(position).star_id != null) {
-                        if (start_id.equals(list.get(position).star_id)) {
+                        if (TextUtils.equals(start_id, list.get(position).star_id)) {
                             TGGT.gotoHROnline(list.get(position).star_id, context);
                         } else {
                             TGGT.gotoDaRenHome(context, list.get(position).star_id);
@@ -365,7 +366,7 @@ public class ArticleAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // Unlike the article row, this one does not check star_id for null before
                     // comparing.
-                    if (start_id.equals(list.get(position).star_id)) {
+                    if (TextUtils.equals(start_id, list.get(position).star_id)) {
                         TGGT.gotoHROnline(list.get(position).star_id, context);
                     } else {
                         TGGT.gotoDaRenHome(context, list.get(position).star_id);
@@ -555,7 +556,7 @@ public class ArticleAdapter extends BaseAdapter {
         tvSeaHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (start_id.equals(list.get(pos).star_id)) {
+                if (TextUtils.equals(start_id, list.get(pos).star_id)) {
                     TGGT.gotoHROnline(list.get(pos).star_id, context);
                 } else {
                     TGGT.gotoDaRenHome(context, list.get(pos).star_id);

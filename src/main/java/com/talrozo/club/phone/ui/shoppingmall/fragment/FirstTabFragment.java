@@ -358,6 +358,7 @@ public class FirstTabFragment extends BaseFragment implements NLPullRefreshView.
                 // replaced by this first page and the page counter goes back to 1, so the next
                 // scroll to the bottom asks for page 2.
                 if (isRefresh) {
+                    isRefresh = false;
                     page = 1;
                     list_daRensAll.clear();
                     list_daRensAll.addAll(list_daRens);

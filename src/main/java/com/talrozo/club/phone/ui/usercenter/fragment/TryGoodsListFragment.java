@@ -134,8 +134,6 @@ public class TryGoodsListFragment extends BaseFragment {
                 tryGoodses.add(new TryGoods((JSONObject) object));
             }
         });
-        // The empty state is never undone here; after the list is hidden a later non-empty result
-        // fills the adapter but the list stays hidden.
         if (tryGoodses == null || tryGoodses.size() == 0) {
             lvMyTry.setVisibility(View.GONE);
             tvNoConment.setVisibility(View.VISIBLE);
@@ -143,6 +141,9 @@ public class TryGoodsListFragment extends BaseFragment {
             if (type == TYPE_ALREADY_APPRAISE) {
                 tvNoConment.setText(getString(R.string.no_already_appraise_goods));
             }
+        } else {
+            lvMyTry.setVisibility(View.VISIBLE);
+            tvNoConment.setVisibility(View.GONE);
         }
         adapter.notifyDataSetChanged();
     }
