@@ -87,6 +87,8 @@ public class AccountRoutes {
             }
             // The order badges of the "me" tab: type 1 = to pay, 3 and 8 = to receive, 4 = to review.
             int unpay = 0, untake = 0, uncomment = 0;
+            // What the paid orders saved: red packets, offer codes and the member price.
+            double saved = 0;
             for (int i = 0; i < st.orders.length(); i++) {
                 JSONObject o = st.orders.getJSONObject(i);
                 if (o.optLong("uid") == c.user.uid) {
@@ -94,10 +96,14 @@ public class AccountRoutes {
                     unpay += type == 1 ? 1 : 0;
                     untake += type == 3 || type == 8 ? 1 : 0;
                     uncomment += type == 4 ? 1 : 0;
+                    if (type != 1 && type != 6) {
+                        saved += BagRoutes.parse(o.optString("red_envelope")) + BagRoutes.parse(o.optString("discount_code_money"))
+                                + BagRoutes.parse(o.optString("vip_discount_money"));
+                    }
                 }
             }
             return ok(new JSONObject(c.user.profile.toString()).put("unpay", String.valueOf(unpay))
-                    .put("untake", String.valueOf(untake)).put("uncomment", String.valueOf(uncomment)));
+                    .put("untake", String.valueOf(untake)).put("uncomment", String.valueOf(uncomment)).put("total_reduction", BagRoutes.money(saved)));
         });
         // data.json "apps": the apps the "app recommend" screen lists
         s.route("v14/goods/app-recommend", c -> ok(st.data.getJSONArray("apps")));

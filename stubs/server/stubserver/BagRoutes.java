@@ -159,7 +159,7 @@ class BagRoutes {
         });
         // Red packets given after paying: red-msg for any paid order (10 yuan from 99 yuan), vip-red-package
         // for an order that bought the membership, pay-red-package for a paid renewal; each only once.
-        s.route("v14/checkout/red-msg", c -> reward(c, "msg", o -> o.optDouble("money_paid") >= 99 ? 10 : 0));
+        s.route("v14/checkout/red-msg", c -> reward(c, "msg", o -> o.optDouble("paid") >= 99 ? 10 : 0));
         s.route("v14/checkout/vip-red-package", c -> reward(c, "vip", o -> "1".equals(o.optString("is_buy")) ? 20 : 0));
         s.route("v14/checkout/pay-red-package", c -> {
             if (c.user == null) return member(c);
@@ -288,7 +288,8 @@ class BagRoutes {
             used.add(redId);
         }
         Double off = offCode(c);
-        double goodsPay = amount - red - (off == null ? 0 : Math.round(sea(c, items) * off * 100) / 100.0);
+        double code = off == null ? 0 : Math.round(sea(c, items) * off * 100) / 100.0;
+        double goodsPay = amount - red - code;
         String shippingFee = shipping(amount);
         if (c.str("free_shipping_id").equals("m" + c.user.uid) && used.add("m" + c.user.uid)) shippingFee = "0.00";
         double pay = Math.max(goodsPay, 0) * (vip ? VIP_RATE : 1) + parse(shippingFee)
@@ -304,6 +305,7 @@ class BagRoutes {
         }
         JSONObject o = newOrder(c, goods, pay, amount);
         o.put("is_buy", vip && c.user.profile.optInt("status") != 1 ? "1" : "0").put("red_envelope", money(red)).put("balance", money(balance)).put("cash_card_paid", money(card))
+                .put("discount_code_money", money(code)).put("vip_discount_money", money(vip ? Math.max(goodsPay, 0) * (1 - VIP_RATE) : 0))
                 .put("shipping_fee", shippingFee).put("consignee", addr.optString("consignee"))
                 .put("new_address", addr.optString("province") + addr.optString("city") + addr.optString("district") + addr.optString("address"))
                 .put("best_time", c.str("best_time")).put("memo", c.str("memo")).put("invoice_title", c.str("invoice_title"))
@@ -327,7 +329,9 @@ class BagRoutes {
 
     /** Marks the order paid; an order that bought or renewed the membership makes its buyer a gold member. */
     static void paid(Store store, JSONObject o) throws Exception {
-        o.put("type", 3).put("paid", o.optString("money_paid")).put("pay_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        // what was due is now paid: nothing is left to pay
+        o.put("type", 3).put("paid", o.optString("money_paid")).put("money_paid", "0.00")
+                .put("pay_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         Store.User u = store.users.get(o.optLong("uid"));
         if (u != null && ("1".equals(o.optString("is_buy")) || "1".equals(o.optString("is_renew")))) {
             u.profile.put("status", 1);
@@ -384,7 +388,7 @@ class BagRoutes {
             JSONArray stars = info.optJSONArray("star_level");
             JSONObject cm = new JSONObject().put("content", contents != null ? contents.optString(row) : info.optString("content"))
                     .put("title", info.optString("title")).put("star_level", stars != null ? stars.optString(row) : "5")
-                    .put("memberCommentImgs", imgs);
+                    .put("memberCommentImgs", imgs).put("create_time", OrderRoutes.now());
             c.store.comments.put(orderId + "/" + ids.optString(row), cm);
         }
         o.put("commented", "1");

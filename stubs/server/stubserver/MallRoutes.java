@@ -32,13 +32,13 @@ class MallRoutes {
 
         // ---- mall tabs and their blocks ----
         s.route("v14/home/classes-show", c -> ok(d.getJSONObject("tabs")));
-        s.route("v14/home/tg", c -> ok(new JSONObject().put("banner", banners(d, "0"))
-                .put("online", d.getJSONObject("online")).put("act", d.getJSONArray("activities"))));
+        s.route("v14/home/tg", c -> ok(new JSONObject().put("banner", banners(s, "0"))
+                .put("online", d.getJSONObject("online")).put("act", whole(s, d.getJSONArray("activities")))));
         s.route("v14/home/daren", c -> ok(pageOf(articles(s, c, "", "", ""), c, ARTICLE_PAGE)));
         s.route("v14/home/next", c -> {
             String cid = c.str("cid");
             JSONObject out = new JSONObject().put("online", new JSONObject().put("id", d.getJSONObject("online").getString("id")))
-                    .put("banner", banners(d, cid));
+                    .put("banner", banners(s, cid));
             JSONArray fresh = new JSONArray();
             for (JSONObject g : goodsWhere(st, cid, "")) {
                 if (fresh.length() < 4) {
@@ -83,8 +83,8 @@ class MallRoutes {
             return body;
         });
         s.route("v14/home/activity-top", c -> ok(d.has("activityTop") ? d.get("activityTop") : ""));
-        s.route("v14/home/banners", c -> ok(banners(d, "0")));
-        s.route("v14/home/act", c -> ok(d.getJSONArray("activities")));
+        s.route("v14/home/banners", c -> ok(banners(s, "0")));
+        s.route("v14/home/act", c -> ok(whole(s, d.getJSONArray("activities"))));
         s.route("v14/home/goods", c -> ok(pageOf(new JSONArray(goodsWhere(st, "", "")), c, 10)));
         s.route("v14/home/is-show", c -> {
             JSONObject g = st.goods(c.str("goods_id"));
@@ -135,7 +135,7 @@ class MallRoutes {
                 members.put(new JSONObject().put("banner_url", groups.getJSONObject(i).getString("img_url"))
                         .put("img_url", groups.getJSONObject(i).getString("img_url")));
             }
-            return ok(new JSONArray().put(new JSONObject().put("type", 0).put("banners", banners(d, "0")))
+            return ok(new JSONArray().put(new JSONObject().put("type", 0).put("banners", banners(s, "0")))
                     .put(new JSONObject().put("type", 1).put("members", members))
                     .put(new JSONObject().put("type", 2).put("list_name", "精选好物").put("id", "0")
                             .put("goods_list", pageOf(new JSONArray(goodsWhere(st, "", "")), c, 6)))
@@ -272,6 +272,30 @@ class MallRoutes {
                 return reply(401, "请先登录", null);
             }
             JSONArray mine = new JSONArray();
+            for (JSONObject o : "1".equals(c.str("type")) ? OrderRoutes.mine(c) : new ArrayList<JSONObject>()) {
+                // the member's reviews, as saveComment keeps them (by order id + "/" + goods id), newest order first
+                JSONArray goods = o.optJSONArray("goods");
+                for (int i = 0; goods != null && i < goods.length(); i++) {
+                    JSONObject g = st.goods(goods.getJSONObject(i).optString("goods_id"));
+                    JSONObject cm = st.comments.get(o.getString("id") + "/" + goods.getJSONObject(i).optString("goods_id"));
+                    if (g == null || cm == null) {
+                        continue;
+                    }
+                    JSONArray img = new JSONArray();
+                    for (int j = 0; j < cm.getJSONArray("memberCommentImgs").length(); j++) {
+                        img.put(new JSONObject().put("img_url", cm.getJSONArray("memberCommentImgs").getString(j)));
+                    }
+                    mine.put(new JSONObject().put("id", o.getString("id") + "/" + g.getString("id")).put("type_id", "1")
+                            .put("user_id", String.valueOf(c.user.uid)).put("nickname", c.user.profile.optString("nickname"))
+                            .put("head_img", c.user.profile.getJSONObject("memberInfo").optString("head_img"))
+                            .put("content", cm.optString("content")).put("star_level", cm.optString("star_level"))
+                            .put("create_time", cm.optString("create_time")).put("like", "0").put("order_sn", o.optString("order_sn"))
+                            .put("goods_name", g.getString("name")).put("img", img)
+                            .put("goods_img", new JSONObject().put("id", g.getString("id")).put("goods_id", g.getString("id"))
+                                    .put("main_img", g.getString("main_img")).put("vprice", g.getString("v_price"))
+                                    .put("depot_type", g.getString("depot_type")).put("name", g.getString("name"))));
+                }
+            }
             for (int i = 0; i < st.shares.length(); i++) {
                 JSONObject o = st.shares.getJSONObject(i);
                 // type "1": the reviews (share orders of a goods, type_id "1"); "4": the other share posts.
@@ -354,13 +378,22 @@ class MallRoutes {
 
     // ---- helpers ----
 
-    static JSONArray banners(JSONObject d, String cid) throws Exception {
+    static JSONArray banners(ShopServer s, String cid) throws Exception {
         JSONArray out = new JSONArray();
-        JSONArray all = d.getJSONArray("banners");
+        JSONArray all = s.store.data.getJSONArray("banners");
         for (int i = 0; i < all.length(); i++) {
             if (cid.equals(all.getJSONObject(i).getString("cid"))) {
                 out.put(all.getJSONObject(i));
             }
+        }
+        return whole(s, out);
+    }
+
+    /** Copies of the items (banners, activities) with their topic address whole: the server's base + the path in data.json. */
+    static JSONArray whole(ShopServer s, JSONArray items) throws Exception {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            out.put(new JSONObject(items.getJSONObject(i).toString()).put("url", s.base() + items.getJSONObject(i).getString("url")));
         }
         return out;
     }
@@ -397,14 +430,17 @@ class MallRoutes {
                 .put("color", t.getString("color")).put("type", t.getString("type"));
     }
 
-    /** Goods of a category (top or sub, "" = all) whose name or subtitle holds the word ("" = any). */
+    /** Goods of a category (top or sub, "" = all) whose name, subtitle or category's name (top or sub) holds the word ("" = any). */
     static List<JSONObject> goodsWhere(Store st, String cid, String word) throws Exception {
         List<JSONObject> out = new ArrayList<>();
         JSONArray all = st.data.getJSONArray("goods");
         for (int i = 0; i < all.length(); i++) {
             JSONObject g = all.getJSONObject(i);
+            JSONObject top = category(st.data, g.getString("sub_cid"));
+            String sub = byKey(top.getJSONArray("list"), "cid", g.getString("sub_cid")).getString("name");
             if ((cid.isEmpty() || cid.equals(g.getString("cid")) || cid.equals(g.getString("sub_cid")))
-                    && (word.isEmpty() || g.getString("name").contains(word) || g.getString("subtitle").contains(word))) {
+                    && (word.isEmpty() || g.getString("name").contains(word) || g.getString("subtitle").contains(word)
+                    || top.getString("name").contains(word) || sub.contains(word))) {
                 out.add(g);
             }
         }

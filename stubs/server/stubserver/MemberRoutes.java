@@ -296,7 +296,7 @@ class MemberRoutes {
     }
 
     private static JSONObject envelope(String id, String money, String from, String end, String memo) throws Exception {
-        return new JSONObject().put("id", id).put("money", money).put("goods_amount", from).put("use_rule", memo)
+        return new JSONObject().put("id", id).put("money", money).put("goods_amount", from).put("use_rule", memo.replaceFirst("红包$", ""))
                 .put("expire_time", end).put("end_time", end).put("memo", memo).put("type", "1").put("status", "0");
     }
 

@@ -49,7 +49,8 @@ public class OrderRoutes {
             JSONArray goods = o.optJSONArray("goods");
             for (int i = 0; goods != null && i < goods.length(); i++) {
                 JSONObject g = new JSONObject(goods.getJSONObject(i).toString());
-                g.put("act_type", "0").put("goods_group_sn", groupSn(g)).put("depot_type", g.optString("depot_type", "0"));
+                g.put("act_type", "0").put("goods_group_sn", groupSn(g)).put("depot_type", g.optString("depot_type", "0"))
+                        .put("order_id", o.optString("id"));
                 bag.getJSONArray("goods_list").put(g);
                 bag.put("goods_img", bag.optString("goods_img", g.optString("goods_img")));
             }
@@ -123,8 +124,10 @@ public class OrderRoutes {
                     found = o;
                 }
             }
+            // the courier's phone from data.json "expresses", by the order's shipping_id
+            JSONObject company = found == null ? null : MallRoutes.byKey(c.store.data.getJSONArray("expresses"), "id", found.optString("shipping_id"));
             JSONObject express = new JSONObject().put("data", found == null ? new JSONArray() : trace(found))
-                    .put("tel", found == null ? "" : "95338").put("expTextName", found == null ? "" : found.optString("shipping_name"));
+                    .put("tel", company == null ? "" : company.optString("tel")).put("expTextName", found == null ? "" : found.optString("shipping_name"));
             JSONArray goods = found == null ? null : found.optJSONArray("goods");
             String img = goods == null || goods.length() == 0 ? "" : goods.getJSONObject(0).optString("goods_img");
             return ShopServer.ok(new JSONObject().put("express", express).put("express_img", img));
@@ -234,6 +237,11 @@ public class OrderRoutes {
             if (v.optString(k).isEmpty()) {
                 v.put(k, "null");
             }
+        }
+        // each goods row carries its order's id, which the review screen posts
+        JSONArray goods = v.optJSONArray("goods");
+        for (int i = 0; goods != null && i < goods.length(); i++) {
+            goods.getJSONObject(i).put("order_id", o.optString("id"));
         }
         if (v.optString("use_points").isEmpty()) {
             v.put("use_points", "0");

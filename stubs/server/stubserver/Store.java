@@ -130,9 +130,9 @@ public class Store {
         return path;
     }
 
-    /** An uploaded picture as it was sent, any other image path as a small plain PNG. */
+    /** An uploaded picture as it was sent (at uploads/N.jpg or, as the app asks, images/uploads/N.jpg), any other image path as a small plain PNG. */
     public byte[] image(String path) throws Exception {
-        byte[] up = uploads.get(path);
+        byte[] up = uploads.get(path.startsWith("images/") ? path.substring("images/".length()) : path);
         return up != null ? up : png(64, 64, 0xFFD8D8D8);
     }
 

@@ -61,11 +61,15 @@ public class UserCenterFragmentTest extends ServerTest {
         synchronized (server.store) {
             long uid = server.store.newUser("13850000001", com.talrozo.framework.core.utils.MD5Util.getMD5("secret1")).uid;
             server.store.orders.put(new org.json.JSONObject().put("uid", uid).put("id", "9001").put("type", 1));
+            // and a paid one, on which a red packet and an offer code saved 5.00 + 2.50
+            server.store.orders.put(new org.json.JSONObject().put("uid", uid).put("id", "9002").put("type", 7)
+                    .put("red_envelope", "5.00").put("discount_code_money", "2.50"));
         }
         signedIn("13850000001");
         EventEngine.post(new EventObj(4097));
         await(() -> "1".equals(((TextView) me.findViewById(R.id.tvWaiPaymentNO)).getText().toString()));
         assertEquals("13850000001", ((TextView) me.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("¥7.50", ((TextView) me.findViewById(R.id.tvMoney)).getText().toString());
         cell(me, 5);
         assertEquals(MyFocusActivity.class.getName(), nextStarted().getComponent().getClassName());
         // not gold: the upgrade link opens VIP renewal

@@ -12,6 +12,7 @@ import com.talrozo.club.phone.ServerTest;
 import com.talrozo.club.phone.manager.SearchRecordManager;
 import com.talrozo.club.phone.ui.common.dialog.SearchDialog;
 import com.talrozo.club.phone.ui.common.widget.TGCategoryGridView;
+import com.talrozo.club.phone.ui.common.widget.tag.TagListView;
 import com.talrozo.club.phone.utils.TGGT;
 
 import org.junit.Test;
@@ -49,6 +50,14 @@ public class SearchTest extends ServerTest {
         assertEquals(12, recent.getAdapter().getCount());
         ShadowDialog.getLatestDialog().findViewById(R.id.ivDelete).performClick();
         assertEquals(0, recent.getAdapter().getCount());
+        // a hot word that names a category finds that category's goods
+        TagListView tags = (TagListView) ShadowDialog.getLatestDialog().findViewById(R.id.tagview);
+        await(() -> tags.getChildCount() == 4);
+        tags.getChildAt(3).performClick();
+        Intent word = nextStarted();
+        assertEquals("坚果零食", word.getStringExtra("key_word"));
+        ListView found = (ListView) launch(SearchSortActivity.class, word).findViewById(R.id.gvAllSort);
+        await(() -> found.getAdapter().getCount() == 1 + 2 + 1);
         // The other search dialog: its hot words come from the server; a category word opens that category.
         TGGT.gotoSearch(host, "牛奶", 0);
         SearchDialog dialog = (SearchDialog) ShadowDialog.getLatestDialog();

@@ -18,6 +18,7 @@ import com.talrozo.club.phone.interfaces.OnFragmentInteractionListener;
 import com.talrozo.club.phone.manager.MyOrderManage;
 import com.talrozo.club.phone.manager.ShoppingBagManager;
 import com.talrozo.club.phone.model.Order;
+import com.talrozo.club.phone.model.ShareOrder;
 import com.talrozo.club.phone.ui.common.fragment.BaseFragment;
 import com.talrozo.club.phone.ui.home.fragment.UserCenterFragment;
 import com.talrozo.club.phone.ui.order.AppraiseGoodsNewActivity;
@@ -214,7 +215,15 @@ public class OrderJobsTest extends ServerTest {
         until(() -> "去评价".equals(((TextView) row(all, 0).findViewById(R.id.btRight)).getText().toString()));
         assertEquals(4, shipped.getInt("type"));
         click(row(all, 0), R.id.btRight);
-        assertEquals(AppraiseGoodsNewActivity.class.getName(), nextStarted().getComponent().getClassName());
+        AppraiseGoodsNewActivity review = follow(AppraiseGoodsNewActivity.class);
+        ((EditText) review.findViewById(R.id.etMiaoShu)).setText("物流很快");
+        review.findViewById(R.id.rlAdd).performClick();
+        await(() -> server.store.comments.containsKey(shipped.optString("id") + "/1"));
+        // and 我的评价 lists it
+        TGGT.gotoMyApprise(review);
+        ListView mine = (ListView) follow(MyAppriseActivity.class).findViewById(R.id.lvMyApprise);
+        until(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1 + 1);
+        assertEquals("物流很快", ((ShareOrder) mine.getAdapter().getItem(0)).content);
     }
 
     @Test
@@ -242,9 +251,12 @@ public class OrderJobsTest extends ServerTest {
     public void returnOneGoodsLineWithAReasonAndFollowIt() throws Exception {
         Store.User u = signedIn("13840000004");
         JSONObject got = order(u, 4);
-        click(row(list(openTab(0), 0), 0), R.id.tvOrderID);
+        View paid = row(list(openTab(0), 0), 0);
+        click(paid, R.id.tvOrderID);
         MyOrderDetailActivity d = follow(MyOrderDetailActivity.class);
         until(() -> ((android.view.ViewGroup) d.findViewById(R.id.linOrderContext)).getChildCount() == 1);
+        // the list shows what was paid, as the detail does
+        assertEquals(text(d, R.id.tvOrderAllCost), String.valueOf(((TextView) paid.findViewById(R.id.tvOrderPrice)).getText()));
         d.findViewById(R.id.butOrderReturnGoods).performClick();
         MyOrderReturnGoodsActivity r = follow(MyOrderReturnGoodsActivity.class);
         ((EditText) r.findViewById(R.id.etMessage)).setText("尺码不合适");

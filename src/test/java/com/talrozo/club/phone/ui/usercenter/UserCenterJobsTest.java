@@ -217,7 +217,8 @@ public class UserCenterJobsTest extends ServerTest {
 
         click(wallet, R.id.rlRedPaychecks);
         MyRedPaychecksActivity red = follow(MyRedPaychecksActivity.class);
-        tab(red, 0, R.id.lvRedPackage, 1);
+        ListView packets = tab(red, 0, R.id.lvRedPackage, 1);
+        assertEquals("下单红包", ((TextView) packets.getAdapter().getView(0, null, packets).findViewById(R.id.tvRedPage)).getText().toString());
         tab(red, 1, R.id.lvRedPackage, 1);
         click(wallet, R.id.rlExemptsPostal);
         MyExemptsPostalActivity postal = follow(MyExemptsPostalActivity.class);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.talrozo.club.phone.R;
 import com.talrozo.club.phone.ServerTest;
+import com.talrozo.club.phone.api.APIServer;
 import com.talrozo.club.phone.manager.UserManager;
 import com.talrozo.club.phone.ui.common.GetPhotoActivity;
 import com.talrozo.club.phone.ui.common.widget.birthwheel.widget.views.WheelView;
@@ -25,6 +26,7 @@ import java.io.FileOutputStream;
 
 import stubserver.Store;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +99,9 @@ public class UserInfoActivityTest extends ServerTest {
         await(() -> UserManager.getInstance().loginUser.avatar.startsWith("uploads/"));
         String head = u.profile.getJSONObject("memberInfo").getString("head_img");
         assertEquals(head, UserManager.getInstance().loginUser.avatar);
-        assertTrue(server.store.uploads.get(head).length > 0);
+        // the picture comes back at the address the app builds for it
+        try (java.io.InputStream in = new java.net.URL(APIServer.getImageHeadUrl(head)).openStream()) {
+            assertArrayEquals(server.store.uploads.get(head), in.readAllBytes());
+        }
     }
 }
