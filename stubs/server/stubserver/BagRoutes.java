@@ -305,6 +305,8 @@ class BagRoutes {
         }
         JSONObject o = newOrder(c, goods, pay, amount);
         o.put("is_buy", vip && c.user.profile.optInt("status") != 1 ? "1" : "0").put("red_envelope", money(red)).put("balance", money(balance)).put("cash_card_paid", money(card))
+                // the order screens read the red packet also as bonus_money and the gift card also as gift_card
+                .put("bonus_money", money(red)).put("gift_card", money(card))
                 .put("discount_code_money", money(code)).put("vip_discount_money", money(vip ? Math.max(goodsPay, 0) * (1 - VIP_RATE) : 0))
                 .put("shipping_fee", shippingFee).put("consignee", addr.optString("consignee"))
                 .put("new_address", addr.optString("province") + addr.optString("city") + addr.optString("district") + addr.optString("address"))

@@ -19,6 +19,10 @@ import com.talrozo.club.phone.ui.common.dialog.IdCardDialog;
 import com.talrozo.club.phone.ui.usercenter.AddIdCardActivity;
 import com.talrozo.club.phone.ui.usercenter.AddressAdministrationActivity;
 import com.talrozo.club.phone.ui.usercenter.MyGiftCardActivity;
+import com.talrozo.club.phone.ui.usercenter.MyOrderDetailActivity;
+import com.talrozo.club.phone.ui.usercenter.OrderJobsTest;
+import com.talrozo.club.phone.ui.usercenter.OrderTabActivity;
+import com.talrozo.club.phone.utils.TGGT;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -108,6 +112,10 @@ public class CheckoutChoicesTest extends ServerTest {
         synchronized (server.store) {
             assertEquals("50.00", server.store.orders.getJSONObject(server.store.orders.length() - 1).getString("cash_card_paid"));
         }
+        // 我的订单 lists it at the app's sum, the card's part in it: 27.50 + 50.00.
+        TGGT.gotoOrderTab(a, 0);
+        ListView orders = OrderJobsTest.list(launch(OrderTabActivity.class, next(OrderTabActivity.class)), 0);
+        assertEquals("¥77.50", ((TextView) orders.getAdapter().getView(0, null, orders).findViewById(R.id.tvOrderPrice)).getText().toString());
         cards(launch(MyGiftCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyGiftCardActivity.class)), 2, 1);
     }
 
@@ -176,6 +184,13 @@ public class CheckoutChoicesTest extends ServerTest {
             assertEquals("5.00", o.getString("red_envelope"));
             assertEquals("0.00", o.getString("shipping_fee"));
             assertEquals("144.00", o.getString("money_paid"));
+            TGGT.gotoMyOrderDetail(a, o.getString("id"), null);
         }
+        // The order's detail (as the pay result's 查看订单 opens it) shows the red packet's row.
+        MyOrderDetailActivity d = launch(MyOrderDetailActivity.class, next(MyOrderDetailActivity.class));
+        TextView red = (TextView) d.findViewById(R.id.tvShowRedpackets);
+        await(() -> red.getText().toString().startsWith("-¥"));
+        assertEquals("-¥5.00", red.getText().toString());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.rlRedpackets).getVisibility());
     }
 }

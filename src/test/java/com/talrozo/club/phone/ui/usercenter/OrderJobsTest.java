@@ -116,7 +116,7 @@ public class OrderJobsTest extends ServerTest {
         return launch(cls, next);
     }
 
-    static ListView list(OrderTabActivity tab, int index) throws InterruptedException {
+    public static ListView list(OrderTabActivity tab, int index) throws InterruptedException {
         BaseFragment f = (BaseFragment) tab.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + index);
         ListView lv = (ListView) f.getView().findViewById(R.id.lvOrder);
