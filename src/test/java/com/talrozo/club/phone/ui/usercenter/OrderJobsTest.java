@@ -237,6 +237,8 @@ public class OrderJobsTest extends ServerTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.rlWaitPay).getVisibility());
         // checkout charged the goods, 58.00, and the shipping, 8.50
         assertTrue(text(d, R.id.tvOrderAllCost).contains("66.50"));
+        // the goods line shows, under no activity banner
+        assertTrue(d.findViewById(R.id.tvGoodsName).isShown());
         assertTrue(text(d, R.id.tvOrderNumber).contains(unpaid.getString("order_sn")));
         assertEquals("去付款", text(d, R.id.tvGoPayment));
         d.findViewById(R.id.btRelationService).performClick();
