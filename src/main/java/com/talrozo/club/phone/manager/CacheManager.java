@@ -65,7 +65,7 @@ public class CacheManager {
             mDiskLruCache = DiskLruCache.open(new File(TGConstant.LOCAL_EXTERNAL_CACHE),
                     TGApplication.getAppInstance().getVersionCode(), 1, LRU_DISK_SIZE);
         } catch (IOException e) {
-            // If opening fails, mDiskLruCache stays null and the LRU paths will throw when used.
+            // If opening fails, mDiskLruCache stays null; LRU writes will throw and LRU reads return null.
             TLog.e("LRU缓存初始化失败");
         }
     }
@@ -269,7 +269,7 @@ public class CacheManager {
         String result=null;
         try {
             // A null snapshot means a miss, and the method then returns null.
-            DiskLruCache.Snapshot snapShot= mDiskLruCache.get(hashKey);
+            DiskLruCache.Snapshot snapShot= mDiskLruCache==null?null:mDiskLruCache.get(hashKey);
             if(snapShot!=null){
                 InputStream is=snapShot.getInputStream(0);
                 byte[] buff=new byte[4096];
