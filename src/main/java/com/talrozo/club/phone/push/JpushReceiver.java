@@ -41,8 +41,8 @@ public class JpushReceiver extends BroadcastReceiver {
         } else if (action.equals(JPushInterface.ACTION_NOTIFICATION_OPENED)) {
             //打开通知栏事件
             String type = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            // The extra must be present, or toString throws.
-            TLog.e("====", "----->type" + type.toString());
+            // The extra may be absent, in which case null is logged.
+            TLog.e("====", "----->type" + type);
             if (SystemUtils.isAppAlive(context, "com.talrozo.club.phone")) {
                 TLog.e("====", "==存在===");
                 // MainActivity gets a new task so the receiver context can start it;

@@ -74,5 +74,9 @@ public class JpushReceiverTest extends ServerTest {
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{}");
         assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // A notification pushed with no extra payload opens the same screens.
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_ALERT, "今日上新");
+        assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
