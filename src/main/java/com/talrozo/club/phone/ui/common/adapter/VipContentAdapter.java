@@ -61,13 +61,16 @@ public class VipContentAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Row 0 sets only the title and leaves tvNumber and tvContent as the row last bound to
+        // Row 0 sets the title and clears tvNumber and tvContent left from the row last bound to
         // this view.
         if(position == 0) {
+        	holder.tvTitle.setVisibility(View.VISIBLE);
         	holder.tvTitle.setText(vipContent.cName);
+        	holder.tvNumber.setText("");
+        	holder.tvContent.setText("");
         } else {
-        	// A recycled row-0 view that reaches here loses its title, and row 0 never sets it
-        	// back to visible.
+        	// A recycled row-0 view that reaches here loses its title; row 0 sets it back to
+        	// visible.
         	holder.tvTitle.setVisibility(View.GONE);
         	holder.tvContent.setText(vipContent.details.get(position));
         	// A count of 0 is shown as "*" rather than "0".
