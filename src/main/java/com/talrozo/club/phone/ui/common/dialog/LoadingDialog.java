@@ -23,12 +23,12 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
   public static LoadingDialog loadingDialog = null;
 
   /**
-   * A later call with another Activity still gets the dialog created for the first one while it
-   * exists.
+   * A later call with another Activity gets a new dialog created for that Activity.
    */
   public static LoadingDialog showLoadingDialog(Activity activity) {
-    if (loadingDialog == null) {
+    if (loadingDialog == null || loadingDialog.getOwnerActivity() != activity) {
       loadingDialog = new LoadingDialog(activity);
+      loadingDialog.setOwnerActivity(activity);
     }
     return loadingDialog;
   }
