@@ -30,9 +30,9 @@ public class LoginView extends RelativeLayout implements View.OnClickListener {
     public ImageView ivWeiXinLogin;
     public ImageView ivWeiBoLogin;
     /**
-     * activity is static, so every LoginView shares the Activity set most recently by setActivity.
+     * activity belongs to this LoginView and is the Activity set by setActivity.
      */
-    private static Activity activity;
+    private Activity activity;
     private ViewSwitchListener listener = null;
     private UMShareAPI umshare;
     private String strplarm;
@@ -103,8 +103,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener {
                 // These platform strings are passed to gotoLoginHuiDiao, which opens the
                 // third-party login screen.
                 strplarm = "QQ";
-                // setActivity must be called first, otherwise the static activity may be null or
-                // belong to an earlier screen.
+                // setActivity must be called first, otherwise activity is null.
                 TGGT.gotoLoginHuiDiao(activity, strplarm);
                 // Unlike the register and find-password clicks, this does not check listener for
                 // null before closing the parent.
