@@ -120,10 +120,12 @@ public class TGAppraiseGoodsView extends LinearLayout implements AdapterView.OnI
                 if (s.length() > maxAppraiseSize) {
                     s.delete(maxAppraiseSize, s.length());
                 }
-                // Text that is blank after trimming is not stored, but an earlier stored value for
-                // the goods is not removed either.
+                // Text that is blank after trimming is not stored, and an earlier stored value for
+                // the goods is removed.
                 if (etAppraise.getText().toString().trim() != null && !etAppraise.getText().toString().trim().equals("")) {
                     hashMap.put(goods.goodsId, etAppraise.getText().toString().trim());
+                } else {
+                    hashMap.remove(goods.goodsId);
                 }
 
                 tvInputCount.setText(getResources().getString(R.string.appraise_count, s.length()));
