@@ -117,8 +117,11 @@ public class TGCategoryGridView extends GridView {
             }
         });
 
-        // Throws if the parsed list is shorter than position, including when "data" is absent or
-        // empty.
+        // Nothing is bound if the parsed list is shorter than position, including when "data" is
+        // absent or empty.
+        if (sorts == null || position >= sorts.size()) {
+            return;
+        }
         adapter.loadData(sorts.get(position).sortItemArrayList);
     }
 
