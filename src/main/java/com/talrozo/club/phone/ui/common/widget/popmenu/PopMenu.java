@@ -103,17 +103,21 @@ public class PopMenu extends BasePopMenu implements View.OnClickListener {
     }
 
     /**
-     * Added items get no divider, so child index * 2 no longer finds them.
+     * Added items get a divider too, so child index * 2 still finds them.
      */
     public void add(PopMenuParam param) {
         PopMenuItem pmi = (PopMenuItem) mLayoutInflater.inflate(R.layout.item_popmenu, null);
         pmi.setData(param.title, param.leftIcon, param.rightIcon);
         contentView.addView(pmi, PopMenuLayout.DEFAULT_LAYOUT_PARAMS);
+        int divider_paddding = ScreenUtil.dpToPxInt(mContext, 8);
+        View line = new View(mContext);
+        line.setBackgroundColor(Color.WHITE);
+        contentView.addView(line, mWidth - divider_paddding * 2, 1);
         mParams.add(param);
         // The id is set after the add, so it equals the new list position + 1.
         pmi.setId(mParams.size());
         pmi.setOnClickListener(PopMenu.this);
-        mHeight += mItemHeight;
+        mHeight += mItemHeight + 1;
         mWindow.setHeight(mHeight);
     }
 
