@@ -193,8 +193,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     public void onEventMainThread(EventObj event) {
         switch (event.tag) {
             // Reloads the page with the new login type, without the follow parameter, and resets
-            // the quantity label to "1". The number field itself is not reset, so the label and
-            // the quantity added can differ until the next plus or minus press.
+            // both the quantity label and the number field to 1, so the label and the quantity
+            // added stay in step.
             case 4097:
 
                 if (UserManager.getInstance().loginUser.status == 0) {
@@ -204,6 +204,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 
                 webGoodsDetail.loadUrl(APIServer.GOODS_DETAIL_HOST + goodsId + "?p=" + loginType);
+                number = 1;
                 tvOverSeasGoods.setText("1");
                 break;
             case 37478:
@@ -558,10 +559,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             } else if (url.contains("app-detailnew")) {
                 // Takes the text after "goods_id", skips one separator character and stops at the
                 // next "&". Example: "...goods_id=42&x=1" gives "42". Without a following "&",
-                // indexOf returns -1 and substring throws.
+                // the rest of the URL is taken.
                 String id = url.split("goods_id")[1];
                 // The field is set, so add, share and collect act on the goods now shown.
-                goodsId = id.substring(1, id.indexOf("&"));
+                int idEnd = id.indexOf("&");
+                goodsId = id.substring(1, idEnd < 0 ? id.length() : idEnd);
                 TLog.e("id---" + id);
                 APIGoods.isShow(goodsId, null, showCallBack);
                 webGoodsDetail.loadUrl(APIServer.GOODS_DETAIL_HOST + goodsId + "?p=" + loginType + "&follow=" + followed);
@@ -577,8 +579,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 APIOrder.renewVip(null, new ResponseCallback() {
                     @Override
                     public void onSuccess(int code, String message, JSONObject jsonObject) {
+                        JSONObject data = jsonObject == null ? null : jsonObject.optJSONObject("data");
+                        if (code != 0 || data == null) {
+                            TGToast.show(message);
+                            return;
+                        }
                         TGConstant.IS_GO_VIP_RENEW = true;
-                        TGGT.gotoPayOrder(GoodsDetailActivity.this, jsonObject.optJSONObject("data").optString("order_sn"), jsonObject.optJSONObject("data").optString("money"), jsonObject.optJSONObject("data").optString("id"), 0);
+                        TGGT.gotoPayOrder(GoodsDetailActivity.this, data.optString("order_sn"), data.optString("money"), data.optString("id"), 0);
                     }
 
                     @Override

@@ -37,12 +37,18 @@ public class GoodsDetailTest extends ServerTest {
     }
 
     @Test
-    public void addToBagRefusedWhileLoggedOut() {
+    public void addToBagRefusedWhileLoggedOut() throws Exception {
         GoodsDetailActivity a = open("3");
         a.findViewById(R.id.ivPlus).performClick();
         assertEquals("2", ((TextView) a.findViewById(R.id.tvOverSeasGoods)).getText().toString());
         a.findViewById(R.id.btAdd).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginSystemDialog);
+        // signing in sets the quantity back to 1, and the bag gets the quantity shown
+        Store.User u = signedIn("13810000004");
+        assertEquals("1", ((TextView) a.findViewById(R.id.tvOverSeasGoods)).getText().toString());
+        a.findViewById(R.id.btAdd).performClick();
+        await(() -> u.cart.toString().contains("\"goods_id\":\"3\""));
+        assertTrue(u.cart.toString().contains("\"num\":1"));
     }
 
     @Test
