@@ -418,8 +418,10 @@ public class LiquidGoodsActivity extends BaseActivity implements View.OnClickLis
 				share = shares.substring(1, shares.length());
 				String showname2 = showname.substring(1, showname.lastIndexOf("&"));
 
-				img = url.substring(url.indexOf("img"), url.indexOf("jpg") + 3);
-				img2 = img.substring(4, img.length());
+				if (url.indexOf("img") >= 0 && url.indexOf("jpg") > url.indexOf("img")) {
+					img = url.substring(url.indexOf("img"), url.indexOf("jpg") + 3);
+					img2 = img.substring(4, img.length());
+				}
 				TLog.e("id---" + share);
 				String html1 = html.substring(1, html.indexOf("&"));
 				view.loadUrl(html1);
@@ -427,7 +429,7 @@ public class LiquidGoodsActivity extends BaseActivity implements View.OnClickLis
 					name = URLDecoder.decode(showname2, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 				}
-			} else if (url.contains("cid")) {
+			} else if (url.contains("cid") && url.contains("search-list")) {
 				String urlSearch = url.split("search-list")[1];
 				String id = urlSearch.split("&")[1];
 				String id2 = urlSearch.split("&")[0];
@@ -448,8 +450,13 @@ public class LiquidGoodsActivity extends BaseActivity implements View.OnClickLis
 				APIOrder.renewVip(null, new ResponseCallback() {
 					@Override
 					public void onSuccess(int statusCode, String message, JSONObject response) {
+						JSONObject data = response == null ? null : response.optJSONObject("data");
+						if (statusCode != 0 || data == null) {
+							TGToast.show(message);
+							return;
+						}
 						TGConstant.IS_GO_VIP_RENEW = true;
-						TGGT.gotoPayOrder(LiquidGoodsActivity.this, response.optJSONObject("data").optString("order_sn") + "", response.optJSONObject("data").optString("money") + "", response.optJSONObject("data").optString("id") + "", 0);
+						TGGT.gotoPayOrder(LiquidGoodsActivity.this, data.optString("order_sn") + "", data.optString("money") + "", data.optString("id") + "", 0);
 
 					}
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.talrozo.club.phone.R;
 import com.talrozo.club.phone.ServerTest;
+import com.talrozo.club.phone.manager.UserManager;
 import com.talrozo.club.phone.ui.common.dialog.TipsDialog;
 import com.talrozo.club.phone.ui.shoppingmall.MembersManagerActivity;
 import com.talrozo.club.phone.utils.TGGT;
@@ -23,6 +24,7 @@ import java.util.Scanner;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 8 and 9: a topic page opened from the member groups, and its links. */
@@ -55,5 +57,10 @@ public class TopicPageTest extends ServerTest {
         client.shouldOverrideUrlLoading(web, html.split("id=\"red\" href=\"")[1].split("\"")[0]);
         await(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog && String.valueOf(((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.tvContent)).getText()).startsWith("领取成功"));
+        // signed out, 开通会员 shows the server's refusal and opens no payment
+        UserManager.getInstance().logout();
+        client.shouldOverrideUrlLoading(web, html.split("id=\"vip\" href=\"")[1].split("\"")[0]);
+        await(() -> "请先登录".equals(lastToast()));
+        assertNull(nextStarted());
     }
 }
