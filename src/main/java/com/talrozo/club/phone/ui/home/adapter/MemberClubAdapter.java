@@ -89,9 +89,10 @@ public class MemberClubAdapter extends BaseAdapter {
         viewHolder.tvClubName.setText(goods.ployName);
         viewHolder.tvClubContentCount.setText(context.getString(R.string.member_club_yy)+goods.contentCount +context.getString(R.string.member_club_content ));
 
-        // Empty follow counts leave the text unchanged, so a recycled row can show the previous
+        // Empty follow counts clear the text, so a recycled row does not show the previous
         // club's count.
         if (goods.followCount == null || "".equals(goods.followCount)) {
+            viewHolder.tvClubFollowCount.setText("");
         } else {
             viewHolder.tvClubFollowCount.setText(context.getString(R.string.member_club_ygz)+goods.followCount+context.getString(R.string.member_club_human));
         }
