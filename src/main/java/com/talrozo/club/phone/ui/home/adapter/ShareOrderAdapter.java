@@ -150,7 +150,7 @@ public class ShareOrderAdapter extends BaseAdapter {
                 holder.ivPic3.setVisibility(View.VISIBLE);
                 holder.ivPic2.setVisibility(View.VISIBLE);
                 holder.ivPic1.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadImage(APIServer.getImageUrl(images.get(0).main_img), holder.ivPic1, R.mipmap.ic_disp_imagedefult);
+                ImageLoader.getInstance().loadImage(APIServer.getImageUrl(shareOrder.type_id.equals("1") ? images.get(0).main_img : images.get(0).img_url), holder.ivPic1, R.mipmap.ic_disp_imagedefult);
                 ImageLoader.getInstance().loadImage(APIServer.getImageUrl2(images.get(1).img_url), holder.ivPic2, R.mipmap.ic_disp_imagedefult);
                 ImageLoader.getInstance().loadImage(APIServer.getImageUrl2(images.get(2).img_url), holder.ivPic3, R.mipmap.ic_disp_imagedefult);
                 ImageLoader.getInstance().loadImage(APIServer.getImageUrl2(images.get(3).img_url), holder.ivPic4, R.mipmap.ic_disp_imagedefult);
