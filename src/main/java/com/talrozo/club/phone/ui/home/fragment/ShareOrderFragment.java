@@ -88,7 +88,7 @@ public class ShareOrderFragment extends BaseFragment implements PtrHandler {
                 if (!tvLoadMore.getText().toString().equals("no more")
                         && !tvLoadMore.getText().toString().equals("加载中...")) {
                     tvLoadMore.setText("加载中...");
-                    // The page number goes up before the response arrives and is not undone on
+                    // The page number goes up before the response arrives and is undone on
                     // failure.
                     page++;
                     APIGoods.getShareOrder(getHttpTag(), page, callback);
@@ -104,7 +104,11 @@ public class ShareOrderFragment extends BaseFragment implements PtrHandler {
     ResponseCallback callback = new ResponseCallback() {
         @Override
         public void onError(VolleyError error) {
-
+            ptrView.refreshComplete();
+            if (tvLoadMore.getText().toString().equals("加载中...")) {
+                page--;
+                tvLoadMore.setText("点击加载更多");
+            }
         }
 
         @Override
@@ -121,15 +125,18 @@ public class ShareOrderFragment extends BaseFragment implements PtrHandler {
                         shareOrders.add(new ShareOrder((JSONObject) object));
                     }
                 });
-                // An empty page switches the footer to "no more". If the "data" array is missing,
-                // this throws.
-                if (data.optJSONArray("data").length() == 0) {
+                // An empty page switches the footer to "no more". A missing "data" array counts
+                // as empty.
+                if (data.optJSONArray("data") == null || data.optJSONArray("data").length() == 0) {
                     tvLoadMore.setText("no more");
                 } else {
                     tvLoadMore.setText("点击加载更多");
                 }
                 adapter.notifyDataSetChanged();
 
+            } else if (tvLoadMore.getText().toString().equals("加载中...")) {
+                page--;
+                tvLoadMore.setText("点击加载更多");
             }
         }
     };
@@ -145,6 +152,7 @@ public class ShareOrderFragment extends BaseFragment implements PtrHandler {
     public void onRefreshBegin(PtrFrameLayout frame) {
         // The list is cleared before the request, so a failed refresh leaves it empty.
         shareOrders.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         APIGoods.getShareOrder(getHttpTag(), page, callback);
     }
