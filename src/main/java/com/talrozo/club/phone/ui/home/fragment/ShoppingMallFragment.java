@@ -38,6 +38,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -101,27 +102,27 @@ public class ShoppingMallFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     /**
-     * Precondition: TGConfig.tabs and TGConfig.hotWords are non-null and hotWords has at least one
-     * entry, otherwise get(0) throws. Reading TGConfig.hotWords rather than the local hotWords
-     * field means that list must also be filled elsewhere.
+     * Precondition: TGConfig.tabs is non-null. The title is taken from TGConfig.hotWords, not the
+     * local hotWords field, and only when that list has an entry.
      */
     private void initTab() {
         //根据从后台获取到的类型，动态配置
         final int size = TGConfig.tabs.size();
         //标题index
-        tbTitle.setText(TGConfig.hotWords.get(0));
+        if (!TGConfig.hotWords.isEmpty()) {
+            tbTitle.setText(TGConfig.hotWords.get(0));
+        }
         //list添加待显示fragment，其最大不超过size
         fragArr = new ArrayList<>(size);
         //初始化titles
-        titles = new String[size];
+        ArrayList<String> titleList = new ArrayList<>(size);
 
-        // A type-4 tab, or any type not listed, adds a title but no fragment, so titles can be
-        // longer than fragArr. For example, three tabs of types 0, 4 and 2 give three titles but
-        // two pages, and from the skipped tab onward each title no longer matches its page index.
+        // A type-4 tab, or any type not listed, adds neither a title nor a fragment, so titles and
+        // fragArr stay the same length. For example, three tabs of types 0, 4 and 2 give two titles
+        // and two pages.
         for (int i = 0; i < size; i++) {
             Tab tab = TGConfig.tabs.get(i);
             //遍历tab从0->1->n 显示titles
-            titles[i] = tab.title;
 
             switch (tab.type) {
                 case 0:
@@ -137,10 +138,13 @@ public class ShoppingMallFragment extends BaseFragment implements ViewPager.OnPa
                     fragArr.add(TGCerealListFragment.newInstance(tab.cid));
                     break;
                 case 4:
-                    break;
+                default:
+                    continue;
             }
+            titleList.add(tab.title);
         }
 
+        titles = titleList.toArray(new String[titleList.size()]);
         tabIndicator.setTitles(titles);
         adapter = new TGFragmentPagerAdapter(getChildFragmentManager(), fragArr, titles);
         //设置viewPager 缓存页面个数
@@ -185,7 +189,7 @@ public class ShoppingMallFragment extends BaseFragment implements ViewPager.OnPa
             public void run() {
                 // The scroll offset is tabWidth times the index, for example 3 × 120 px = 360 px.
                 tabIndicator.scrollTo(tabIndicator.tabWidth * TGConfig.tabIndex, 0);
-                onTabCheckedChange(position);
+                onTabCheckedChange(TGConfig.tabIndex);
 
             }
         }, 1000);
@@ -209,8 +213,7 @@ public class ShoppingMallFragment extends BaseFragment implements ViewPager.OnPa
     /**
      * The top-level "data" object supplies three things: "showing", the tab to open first;
      * "hot_word", a list of objects with a "name"; and "classes", the tab definitions. Without
-     * "hot_word" the loop throws a NullPointerException, and an empty list makes hotWords.get(0)
-     * throw.
+     * "hot_word", or with an empty list, the title is left as it is.
      */
     private void parseTabData(JSONObject jsonObject) {
         JSONObject obj = jsonObject.optJSONObject("data");
@@ -218,9 +221,10 @@ public class ShoppingMallFragment extends BaseFragment implements ViewPager.OnPa
             //页面显示点
             TGConfig.tabIndex = obj.optInt("showing");
             //搜索关键字  标题
-            for (int i = 0; i < obj.optJSONArray("hot_word").length(); i++) {
+            JSONArray hotWordArr = obj.optJSONArray("hot_word");
+            for (int i = 0; hotWordArr != null && i < hotWordArr.length(); i++) {
                 // Each call appends, so parsing twice adds every word a second time.
-                hotWords.add(obj.optJSONArray("hot_word").optJSONObject(i).optString("name"));
+                hotWords.add(hotWordArr.optJSONObject(i).optString("name"));
             }
             //tab类型标题，其中包含class type cid
             TGConfig.tabs = TGJson.parseJSONArray(obj.optJSONArray("classes"), new TGJson.JSONArrayParser<Tab>() {
@@ -230,7 +234,9 @@ public class ShoppingMallFragment extends BaseFragment implements ViewPager.OnPa
                 }
             });
 
-            tbTitle.setText(hotWords.get(0));
+            if (!hotWords.isEmpty()) {
+                tbTitle.setText(hotWords.get(0));
+            }
 
         }
     }
@@ -332,8 +338,7 @@ public class ShoppingMallFragment extends BaseFragment implements ViewPager.OnPa
         initTabPositionResult(TGConfig.tabIndex);
 
         // The try catches the NullPointerException that TGConfig.tabs.size() throws while tabs are
-        // still loading on first entry. The unguarded check further down does not have that
-        // protection.
+        // still loading on first entry.
         try {
             if (TGConfig.tabIndex >= 0 && TGConfig.tabIndex < TGConfig.tabs.size()) { //根据ta获取初始化位置
                 initTabPosition(TGConfig.tabIndex);
@@ -344,10 +349,12 @@ public class ShoppingMallFragment extends BaseFragment implements ViewPager.OnPa
             e.printStackTrace();
         }
 
+        // While loading has not finished, fragArr is still null and initTab sets up the pages later.
+        if (fragArr == null) {
+            return;
+        }
         //数据加载器
         tabIndicator.setTitles(titles);
-        // If fragArr or titles are still null because loading has not finished, both are passed on
-        // as they are. Only the page limit is guarded.
         adapter = new TGFragmentPagerAdapter(getChildFragmentManager(), fragArr, titles);
 
         //设置viewPager 缓存页面个数
@@ -357,7 +364,7 @@ public class ShoppingMallFragment extends BaseFragment implements ViewPager.OnPa
             viewPager.setOffscreenPageLimit(0);
         }
         viewPager.setAdapter(adapter);
-        if (TGConfig.tabIndex >= 0 && TGConfig.tabIndex < TGConfig.tabs.size()) { //根据ta获取初始化位置
+        if (TGConfig.tabIndex >= 0 && TGConfig.tabIndex < fragArr.size()) { //根据ta获取初始化位置
             initTabPosition(TGConfig.tabIndex);
         } else {
             initTabPosition(0);
