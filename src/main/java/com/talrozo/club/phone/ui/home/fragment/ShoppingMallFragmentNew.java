@@ -238,11 +238,11 @@ public class ShoppingMallFragmentNew extends BaseFragment implements NLPullRefre
                               JSONObject jsonObject) {
             TLog.e("goodCallBack" + jsonObject);
             // listGoods holds only the latest page, while listGoodsAll accumulates every page.
-            // Both branches below append, so a pull-to-refresh that requests page 1 adds those
-            // goods again after the ones already shown.
+            // A pull-to-refresh replaces the accumulated goods with page 1 and resets the page
+            // counter; a page load appends.
             listGoods.clear();
-            JSONArray array = jsonObject.optJSONArray("data");
-            for (int i = 0; i < array.length(); i++) {
+            JSONArray array = jsonObject == null ? null : jsonObject.optJSONArray("data");
+            for (int i = 0; array != null && i < array.length(); i++) {
                 try {
                     goodBean = new ShopMallGoods(array.getJSONObject(i));
                     listGoods.add(goodBean);
@@ -253,6 +253,9 @@ public class ShoppingMallFragmentNew extends BaseFragment implements NLPullRefre
                 tvLoadMore.setText("no more");
             }
             if (isRefresh) {
+                isRefresh = false;
+                page = 1;
+                listGoodsAll.clear();
                 listGoodsAll.addAll(listGoods);
                 ptrContainer.finishRefresh();
             } else {
@@ -273,7 +276,10 @@ public class ShoppingMallFragmentNew extends BaseFragment implements NLPullRefre
 
         @Override
         public void onError(VolleyError error) {
-
+            if (isRefresh) {
+                isRefresh = false;
+                ptrContainer.finishRefresh();
+            }
         }
     };
 
@@ -284,8 +290,7 @@ public class ShoppingMallFragmentNew extends BaseFragment implements NLPullRefre
             APIUser.getBanner(null, bannerCallBack);
             APIUser.getAct(null, actCallBack);
             isRefresh = true;
-            // isRefresh is set here and never cleared, so every later page response also calls
-            // finishRefresh.
+            // isRefresh is set here and cleared when the goods response or error arrives.
             APIUser.getGoods("1", null, goodCallBack);
         }
     };
