@@ -145,8 +145,7 @@ public class ShoppingMallFragmentNew2 extends BaseFragment implements View.OnCli
 
     /**
      * Fills TGConfig.tabIndex and TGConfig.tabs from the "data" object; with no "data" both keep
-     * their old values, and initTab after it reads tabs.size(), so tabs must already be set by
-     * then.
+     * their old values, and initTab after it builds no tabs while tabs is still null.
      */
     private void parseTabData(JSONObject response) {
         JSONObject data = response.optJSONObject("data");
@@ -199,6 +198,9 @@ public class ShoppingMallFragmentNew2 extends BaseFragment implements View.OnCli
      * OtherTabFragment keyed by the tab's cid.
      */
     private void initTab() {
+        if (TGConfig.tabs == null) {
+            return;
+        }
         int size = TGConfig.tabs.size();
         TLog.e("tabs.size" + size);
         fragArr = new ArrayList<BaseFragment>(size);
