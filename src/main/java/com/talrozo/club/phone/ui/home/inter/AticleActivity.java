@@ -250,10 +250,11 @@ public class AticleActivity extends BaseActivity {
                     TLog.i(id);
                 } else if (s.contains("app-detailnew")) {
                     // Drops the one character after "app-detailnew" and keeps what is before "?";
-                    // "app-detailnew/88?a=1" opens goods 88. A link with no "?" throws.
+                    // "app-detailnew/88?a=1" opens goods 88. A link with no "?" keeps all of it.
                     String id = s.split("app-detailnew")[1];
                     id = id.substring(1);
-                    String goodsId = id.substring(0, id.indexOf("?"));
+                    int queryStart = id.indexOf("?");
+                    String goodsId = queryStart >= 0 ? id.substring(0, queryStart) : id;
                     TLog.e("id---" + goodsId);
                     TGGT.gotoGoodsDetail(AticleActivity.this, goodsId, null, null, null);
                     TLog.i(id);
@@ -302,8 +303,8 @@ public class AticleActivity extends BaseActivity {
                 no1 = Integer.parseInt(response.optJSONObject("data").optString("liked_num").toString());
                 no2 = Integer.parseInt(response.optJSONObject("data").optString("collected_num").toString());
                 if (response.optJSONObject("data").optInt("liked") == 1) {
-                    cbZan.setChecked(true);
                     is_zan = 1;
+                    cbZan.setChecked(true);
                 } else {
                     cbZan.setChecked(false);
                 }
