@@ -111,8 +111,8 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
                 if(!tvLoadMore.getText().toString().equals("no more")&&!tvLoadMore.getText().toString().equals("加载中..."))
                 {
                     tvLoadMore.setText("加载中...");
-                    // The page is raised before the request, and failures are ignored. A failed
-                    // load-more therefore skips that page on the next tap.
+                    // The page is raised before the request. A failed load-more lowers it again
+                    // and restores the tap-to-load prompt.
                     page++;
                     APIGoods.getBuyGoodsList(page, type,  getHttpTag(),callback);
                 }
@@ -180,6 +180,7 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
     public void onRefreshBegin(PtrFrameLayout frame) {
             // Clearing before the request means the list shows empty until the reply arrives.
             goodsList.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
         // The callback reads the type current when a reply arrives: the list requests still
         // pending (of the other tab, or sent twice) are cancelled so their goods are not added.
@@ -187,17 +188,24 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
         APIGoods.getBuyGoodsList(page, type,  getHttpTag(),callback);
     }
 
+    private void resetLoadMore() {
+        if (tvLoadMore.getText().toString().equals("加载中...")) {
+            page--;
+            tvLoadMore.setText("点击加载更多");
+        }
+    }
+
     ResponseCallback callback = new ResponseCallback() {
         @Override
         public void onError(VolleyError volleyError) {
-
+            ptrView.refreshComplete();
+            resetLoadMore();
         }
 
         @Override
         public void onSuccess(int code, String msg, JSONObject response) {
            // refreshComplete runs for every reply, including a non-zero code, so the pull header
-           // never stays stuck. On error nothing runs, and the header stays until the minimum
-           // loading time and the library release it.
+           // never stays stuck. On error, onError completes it as well.
            ptrView.refreshComplete();
             if(code==0) {
                 tvTitle.setText(response.optJSONObject("data").optString("act_name"));
@@ -265,6 +273,8 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
                        }
                    });
                    }
+            } else {
+                resetLoadMore();
             }
         }
     };
