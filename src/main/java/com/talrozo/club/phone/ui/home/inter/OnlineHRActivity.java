@@ -254,9 +254,9 @@ public class OnlineHRActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 		public void onSuccess(int code, String message, JSONObject jsonObject) {
-			if(code==0){
+			if(code==0&&jsonObject!=null&&jsonObject.optJSONObject("data")!=null&&jsonObject.optJSONObject("data").optJSONArray("info")!=null&&jsonObject.optJSONObject("data").optJSONArray("info").optJSONObject(0)!=null){
 				// Every field is read from data.info[0]; a missing data or info, or an empty
-				// array, throws a NullPointerException here.
+				// array, is skipped by the check above.
 				if(null!=jsonObject.optJSONObject("data").optJSONArray("info").optJSONObject(0).optString("head_img")&&
 						!jsonObject.optJSONObject("data").optJSONArray("info").optJSONObject(0).optString("head_img").equals("")){
 				ImageLoader.getInstance().loadImage(APIServer.getImageUrl(jsonObject.optJSONObject("data").optJSONArray("info").optJSONObject(0).optString("head_img")), ivHR, R.mipmap.ic_default_tx);}
