@@ -78,8 +78,8 @@ public void setFlag2()
     }
 
     /**
-     * Context.getColor exists only from API level M; on older devices the colour lookups below
-     * fail.
+     * Context.getColor exists only from API level M, so the colour lookups below go through
+     * Resources.getColor, which works on all levels.
      */
     @TargetApi(Build.VERSION_CODES.M)
     @Override
@@ -126,11 +126,11 @@ public void setFlag2()
         holder.ivGoodsImage.getLayoutParams().width=TGConfig.SCREEN_WIDTH/3;
         if(flag.equals("2"))
         {
-            holder.btBuy.setBackgroundColor(context.getColor(R.color.colorSoftGray));
+            holder.btBuy.setBackgroundColor(context.getResources().getColor(R.color.colorSoftGray));
         }
         else
         {
-            holder.btBuy.setBackgroundColor(context.getColor(R.color.tab_red_color));
+            holder.btBuy.setBackgroundColor(context.getResources().getColor(R.color.tab_red_color));
 
         }
 
