@@ -336,16 +336,18 @@ public class AppraiseGoodsActivity extends BaseActivity implements View.OnClickL
                         order.goods.get(appraise_pos).setImgPath8(appraise_img_path);
                         break;
                 }
-                // path is one shared list. Images for the same position as the last event
-                // accumulate, while a new position clears it. Every goods item given
-                // setImgFile(path) holds this same list, so switching items also empties the
-                // earlier item's file list. temp starts at 0, so position 0 accumulates from the
-                // first event.
+                // Images for the same position as the last event accumulate in path, while a new
+                // position goes on with that goods item's own list, or a fresh one. Each goods item
+                // keeps the list it was given by setImgFile(path). temp starts at 0, so position 0
+                // accumulates from the first event.
                 if (temp == appraise_pos) {
                     path.add(appraise_file);
                     temp = appraise_pos;
                 } else {
-                    path.clear();
+                    path = order.goods.get(appraise_pos).getImgFile();
+                    if (path == null) {
+                        path = new ArrayList<>();
+                    }
                     path.add(appraise_file);
                     temp = appraise_pos;
                 }
