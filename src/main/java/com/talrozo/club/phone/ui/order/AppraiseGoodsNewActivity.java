@@ -72,10 +72,11 @@ public class AppraiseGoodsNewActivity extends BaseActivity implements View.OnCli
     private ImageView ivBack;
     private TGEditText etOnSay, etMiaoShu;
     /**
-     * Holds one shared toggle state for all tag buttons rather than one per button. After one tag
-     * is selected, the next tap on any tag takes the deselect branch.
+     * Holds whether any tag button is currently selected. selectedPos holds which one, so only a
+     * tap on that same tag takes the deselect branch.
      */
     private boolean flage = false;
+    private int selectedPos = -1;
     private RelativeLayout relativeLayout;
     private String onSay;
 
@@ -281,16 +282,19 @@ public class AppraiseGoodsNewActivity extends BaseActivity implements View.OnCli
     @Override
     public void onEventMainThread(EventObj event) {
         switch (event.tag) {
-            // Result of a picked or taken photo. Every result is appended to arrayList, even when
-            // it refills a slot that already has one, so the upload can carry more files than
-            // slots are shown.
+            // Result of a picked or taken photo. A result for a slot that already has a file
+            // replaces that file in arrayList; otherwise it is appended.
             case 8193:
                 HashMap<String, Object> map = (HashMap<String, Object>) event.obj;
                 File file = (File) map.get("file");
-                arrayList.add(file);
                 String filename = (String) map.get("path");
                 int i = (int) map.get("pos");
                 int tag = (int) map.get("imgTag");
+                if (tag < arrayList.size()) {
+                    arrayList.set(tag, file);
+                } else {
+                    arrayList.add(file);
+                }
 
                 BitmapSize size = new BitmapSize();
                 // Decodes a 64dp thumbnail, for example 192px at density 3.0, in RGB_565. This
@@ -455,19 +459,21 @@ public class AppraiseGoodsNewActivity extends BaseActivity implements View.OnCli
             TLog.e("MyOnClick"+ v.getTag());
             for (int i = 0; i < button.length; i++) {
                 // Tapping the tapped tag either selects it and copies its text into the title
-                // field, or clears the title. Which one happens depends on the shared flage, not
-                // on this button's own state. All other tags are restyled as unselected.
+                // field, or clears the title. Which one happens depends on whether this tag is
+                // the selected one. All other tags are restyled as unselected.
                 if (i == pos) {
-                    if (!flage) {
+                    if (!flage || selectedPos != pos) {
                         button[i].setTextColor(getResources().getColor(R.color.white));
                         button[i].setBackgroundColor(getResources().getColor(R.color.tab_red_color));
                         etOnSay.setText(button[i].getText().toString());
                         flage = true;
+                        selectedPos = pos;
                     }else{
                         button[i].setTextColor(getResources().getColor(R.color.tab_red_color));
                         etOnSay.setText("");
                         buttons[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_new_red_butn));
                         flage = false;
+                        selectedPos = -1;
                     }
                 } else {
                     button[i].setTextColor(getResources().getColor(R.color.tab_red_color));
