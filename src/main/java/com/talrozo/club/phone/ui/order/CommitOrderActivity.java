@@ -149,7 +149,7 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                 // This assignment runs before orderGreate is null-checked, so the event must not
                 // arrive before createOrderCallBack has built orderGreate.
                 orderGreate.defAddress = (Address) event.obj;
-                if (orderGreate != null && orderGreate.haveSea.equals("1")) {
+                if (orderGreate != null && orderGreate.haveSea.equals("1") && orderGreate.defAddress != null) {
                     checkOutIdCard(orderGreate.defAddress.consignee);
                 }
                 if (orderGreate.defAddress != null && !"".equals(orderGreate.defAddress.id) && orderGreate.defAddress.id != 0) {
@@ -163,7 +163,9 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                     tvConsigneeAddress.setText("");
                 }
                 //运费
-                APIOrder.obtainPostage(orderGreate.defAddress.id, getHttpTag(), freightCallback);
+                if (orderGreate.defAddress != null) {
+                    APIOrder.obtainPostage(orderGreate.defAddress.id, getHttpTag(), freightCallback);
+                }
                 break;
             case 20483:
                 //礼品卡
@@ -638,7 +640,7 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                 // added. For example, 100 after discounts gives 95 + 150 + shipping.
                 currentTotalPrice = currentTotalPrice * 0.95 + 150 + shippingFee;
             }else if (UserManager.getInstance().loginUser.status == 1 || !(is_buy.equals("1"))) {
-                currentTotalPrice += shippingFee;
+                currentTotalPrice = (UserManager.getInstance().loginUser.status == 1 ? currentTotalPrice * 0.95 : currentTotalPrice) + shippingFee;
             }
         }
 
@@ -1165,15 +1167,15 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
 
             // When the red packet covers all that is left of the goods, its shown value is capped
             // at that remainder, and the balance shows 0.
-            if ((Double.valueOf(orderGreate.goodsAmountMoney) - Double.parseDouble(orderGreate.discountMoney)) - TGCodeSave <=  redPackageMoney) {
-                double goodsVip = (Double.valueOf(orderGreate.goodsAmountMoney) - Double.parseDouble(orderGreate.discountMoney)) - TGCodeSave ;
+            if ((Double.valueOf(orderGreate.goodsAmountMoney) - discountMoney) - TGCodeSave <=  redPackageMoney) {
+                double goodsVip = (Double.valueOf(orderGreate.goodsAmountMoney) - discountMoney) - TGCodeSave ;
                 tvRedPackageMoney.setText(getString(R.string.order_points_money, df.format(goodsVip)));
                 tvBalanceMoney.setText(getString(R.string.order_points_money, df.format(0.00)));
             } else {
                 tvRedPackageMoney.setText(getString(R.string.order_points_money, df.format(redPackageMoney)));
                 // The gift card display is capped at the amount due.
-                if (cashCard >= Double.valueOf(orderGreate.goodsAmountMoney)+ shippingFee + vipMoney - redPackageMoney-Double.parseDouble(orderGreate.discountMoney)) {
-                    double cardMoney = Double.valueOf(orderGreate.goodsAmountMoney) + shippingFee + vipMoney - redPackageMoney - Double.parseDouble(orderGreate.discountMoney);
+                if (cashCard >= Double.valueOf(orderGreate.goodsAmountMoney)+ shippingFee + vipMoney - redPackageMoney-discountMoney) {
+                    double cardMoney = Double.valueOf(orderGreate.goodsAmountMoney) + shippingFee + vipMoney - redPackageMoney - discountMoney;
                     tvGiftCardMoney.setText(getString(R.string.order_points_money, df.format(cardMoney)));
                 } else {
                     if (cashCardSn.equals("")) {
@@ -1183,8 +1185,8 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                     }
                     // The balance display is capped at what is left after the gift card. For
                     // example, due 100 and card 30 leave 70, so a balance of 90 shows as 70.
-                    if (balance >= Double.valueOf(orderGreate.goodsAmountMoney)  + shippingFee + vipMoney - redPackageMoney - cashCard-Double.parseDouble(orderGreate.discountMoney)) {
-                        double money = Double.valueOf(orderGreate.goodsAmountMoney)  + shippingFee + vipMoney - redPackageMoney - cashCard - Double.parseDouble(orderGreate.discountMoney);
+                    if (balance >= Double.valueOf(orderGreate.goodsAmountMoney)  + shippingFee + vipMoney - redPackageMoney - cashCard-discountMoney) {
+                        double money = Double.valueOf(orderGreate.goodsAmountMoney)  + shippingFee + vipMoney - redPackageMoney - cashCard - discountMoney;
                         tvBalanceMoney.setText(getString(R.string.order_points_money, df.format(money)));
                     } else {
                         tvBalanceMoney.setText(getString(R.string.order_points_money, df.format(balance)));
