@@ -50,9 +50,10 @@ public class OrderPayResultActivity extends BaseActivity implements View.OnClick
         public void onSuccess(int code, String message, JSONObject jsonObject) {
             TLog.d("----->",jsonObject.toString());
             if (code == 0) {
-                // Expects data.red_money to be an integer string. A missing or decimal value makes
-                // parseInt throw, and a missing data object causes a null dereference.
-                if (Integer.parseInt(jsonObject.optJSONObject("data").optString("red_money")) > 0) {
+                // Shows the dialog only when data.red_money is a positive number. A missing data
+                // object or an empty or unreadable amount shows nothing.
+                JSONObject data = jsonObject.optJSONObject("data");
+                if (data != null && data.optDouble("red_money", 0) > 0) {
                     PayRedPackageDialog dialog = new PayRedPackageDialog(OrderPayResultActivity.this,jsonObject.optJSONObject("data").optString("red_money"));
                     dialog.show();
                 }
