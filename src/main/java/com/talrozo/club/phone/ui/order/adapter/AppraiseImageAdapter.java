@@ -103,13 +103,15 @@ public class AppraiseImageAdapter extends BaseAdapter {
 		}
 		switch (type) {
 		case TYPE_PUBLISH:
-			// A null item is the add slot: it shows the camera icon and keeps whatever click
+			// A null item is the add slot: it shows the camera icon and drops any click
 			// listener the recycled view last had.
 			if (getItem(position) == null) {// 添加预留位
 				holder.ivGoodsImage
 						.setImageResource(R.mipmap.ic_grid_camera);
 				holder.ivGoodsImage
 				.setImageResource(R.mipmap.ic_grid_camera);
+				holder.ivGoodsImage.setOnClickListener(null);
+				holder.ivGoodsImage.setClickable(false);
 			} else {
 				// Decodes at 64dp square, e.g. 128x128 px at density 2.0, in RGB_565 to keep grid
 				// thumbnails small.
