@@ -107,13 +107,12 @@ public class AppraiseListAdapter extends BaseAdapter {
 		TLog.e("goodsArrayList"+pos+":"+goodsArrayList.get(pos).getImgFile());
 		
 		fileList.clear();
-		// fileList is one shared list. Each call clears and refills it and then puts it under the
-		// key ""+pos, so every key in fileHashMap refers to this same list and shows only the
-		// latest row's files.
+		// fileList is one shared list. Each call clears and refills it and then puts a copy under
+		// the key ""+pos, so each key in fileHashMap keeps that row's own files.
 		fileList.addAll(goodsArrayList.get(pos).getImgFile());
 		TLog.e("goodsArrayList"+fileList.size());
 
-		fileHashMap.put(""+pos, fileList);
+		fileHashMap.put(""+pos, new ArrayList<File>(fileList));
 
 		notifyDataSetChanged();
 	}
@@ -200,11 +199,15 @@ public class AppraiseListAdapter extends BaseAdapter {
 		ImageLoader.getInstance().loadImage(APIServer.getImageUrl(goodsArrayList.get(position).goodsImg), viewHolder.ivGoodsIcon, R.mipmap.ic_default_goods);
 		viewHolder.tvGoodsName.setText(TGFormat.formatGoodsName(goodsArrayList.get(position).name));
 		viewHolder.tvGoodsSort.setText(context.getResources().getString(R.string.lable_sort, goodsArrayList.get(position).color));
-		// The counter is reset to 0 on each bind, even if the recycled EditText still holds text.
-		// It is updated again only when the text changes.
-		viewHolder.tvInputCount.setText(context.getResources().getString(R.string.appraise_count, 0));
+		// The previous row's watcher is removed, this row's stored review is restored, and the
+		// counter shows its length. It is updated again when the text changes.
+		if (viewHolder.textWatcher != null) {
+			viewHolder.etAppraise.removeTextChangedListener(viewHolder.textWatcher);
+		}
+		viewHolder.etAppraise.setText(hashMap.get(goodsArrayList.get(position).goodsId));
+		viewHolder.tvInputCount.setText(context.getResources().getString(R.string.appraise_count, viewHolder.etAppraise.getText().length()));
 
-		final Bitmap mBitmap;
+		Bitmap mBitmap;
 		
 		// The thumbnail target is 64dp square in pixels. For example, density 2.0 gives 128 x 128
 		// and density 1.5 gives 96 x 96. The int cast truncates fractional results.
@@ -213,6 +216,11 @@ public class AppraiseListAdapter extends BaseAdapter {
 		dstSize.setWidth((int) (density * 64));
 		dstSize.setHeight((int) (density * 64));
 
+		// The old listener is cleared so that showing this row's stored rating is not written
+		// under another row.
+		String storedStart = hashMapStart.get("position"+position);
+		viewHolder.ratingBar.setOnRatingBarChangeListener(null);
+		viewHolder.ratingBar.setRating(storedStart == null ? 5 : Float.parseFloat(storedStart));
 		viewHolder.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			
 			@Override
@@ -229,17 +237,18 @@ public class AppraiseListAdapter extends BaseAdapter {
 			}
 		});
 		
-		// Every bind writes the shared start value for this row, not a value read from the row. A
-		// row bound after another row's rating changed gets that rating, and a row never rated
-		// gets the initial "5".
-		hashMapStart.put("position"+position, start);
+		// A row never rated gets the initial "5"; a rating already stored for the row is kept.
+		if (!hashMapStart.containsKey("position"+position)) {
+			hashMapStart.put("position"+position, "5");
+		}
 
 
-		// Only the slot named by tag, the slot most recently picked or deleted, is decoded and
-		// drawn. The other photo views keep whatever a recycled convertView already shows. Each
+		// Every slot, 0 to 7, is decoded and drawn in order, so a recycled convertView shows only
+		// this row's photos. Each
 		// case also decides whether the next slot is shown: it appears once this slot holds an
 		// image, and it is hidden when this slot is empty and the next slot's path is empty.
-		switch (tag) {
+		for (int slot = 0; slot < 8; slot++) {
+		switch (slot) {
 		case 0:
 			// RGB_565 uses two bytes per pixel, so a 128 x 128 thumbnail takes about 32 KB. A null
 			// result means no decodable file, and the camera placeholder is shown instead.
@@ -344,6 +353,7 @@ public class AppraiseListAdapter extends BaseAdapter {
 				viewHolder.ivPhoto8.setImageResource(R.mipmap.ic_grid_camera);
 			}
 			break;
+		}
 		}
 		
 		OnClickListener listener = new OnClickListener() {
@@ -620,14 +630,15 @@ public class AppraiseListAdapter extends BaseAdapter {
 		viewHolder.ivPhoto8.setOnClickListener(listener);
 		viewHolder.ivPhoto8.setTag(7);
 
-		// A new watcher is added each time the row is bound. addTextChangedListener keeps any
-		// watchers already attached to a recycled EditText.
-		viewHolder.etAppraise.addTextChangedListener(new MyTextWatcher(viewHolder, position));
+		// A new watcher is added each time the row is bound. The previous row's watcher was
+		// removed above, so only this one stays attached.
+		viewHolder.textWatcher = new MyTextWatcher(viewHolder, position);
+		viewHolder.etAppraise.addTextChangedListener(viewHolder.textWatcher);
 		return convertView;
 	}
 
 	/**
-	 * This is the string form of iStart that getView writes for each row. Its initial value
+	 * This is the string form of iStart. Its initial value
 	 * matches iStart's initial 5.
 	 */
 	private String start = "5";
@@ -723,6 +734,7 @@ public class AppraiseListAdapter extends BaseAdapter {
 		TGEditText etAppraise;
 		TGTextView tvInputCount;
 		RatingBar ratingBar;
+		MyTextWatcher textWatcher;
 
 	}
 
@@ -756,8 +768,7 @@ public class AppraiseListAdapter extends BaseAdapter {
 				// second pass finds the length within the limit.
 				s.delete(maxAppraiseSize, s.length());
 			}
-			// The latest rating is copied into start, so the next getView records it for the row
-			// it binds.
+			// The latest rating is copied into start.
 			start =""+iStart;
 			// Review text is stored by goodsId, not by row, with surrounding whitespace trimmed.
 			// Two rows that share a goodsId write to the same entry.
