@@ -309,10 +309,12 @@ public class SearchSortActivity extends BaseActivity implements View.OnClickList
                         }
                     });
                 }
+                adapter.notifyDataSetChanged();
                 // The popup's category labels are rebuilt from categorys on every response that
                 // carries categories. keySort and categorys therefore share indexes, which the
                 // popup's flag-2 branch relies on.
                 if (jsonObject.optJSONArray("category").length() > 0) {
+                    categorys.clear();
                     TGJson.parseJSONArray(jsonObject.optJSONArray("category"), new TGJson.JSONArrayParser<Category>() {
                         @Override
                         public void parse(ArrayList<Category> list, Object object) {
@@ -348,6 +350,8 @@ public class SearchSortActivity extends BaseActivity implements View.OnClickList
                     tvLoadMore.setVisibility(View.VISIBLE);
                     vFoot.setVisibility(View.VISIBLE);
                 }
+            } else {
+                resetLoadMore();
             }
         }
 
@@ -355,9 +359,21 @@ public class SearchSortActivity extends BaseActivity implements View.OnClickList
         public void onError(VolleyError volleyError) {
             dismissLoading();
             ptrView.refreshComplete();
+            resetLoadMore();
             TGCheck.showNotNetWork(volleyError);
         }
     };
+
+    /**
+     * After a failed request for the next page, the page number goes back and the footer can be
+     * tapped again.
+     */
+    private void resetLoadMore() {
+        if (tvLoadMore.getText().toString().equals("加载中...")) {
+            page--;
+            tvLoadMore.setText("点击加载更多");
+        }
+    }
 
     /**
      * Parses one page into a temporary list and then either replaces goodses (when isRefresh is
@@ -460,7 +476,9 @@ public class SearchSortActivity extends BaseActivity implements View.OnClickList
     public void onRefreshBegin(PtrFrameLayout frame) {
         // Both lists are cleared before page 1 is requested, because the callback only appends.
         goodses.clear();
+        adapter.notifyDataSetChanged();
         categorys.clear();
+        page = 1;
         if(key_word == null || key_word.equals(""))
         {
             APIGoods.getShoppingList(cid, parent_id, 1, 20, sort, getHttpTag(), SearchListCallBack);
@@ -579,7 +597,9 @@ public class SearchSortActivity extends BaseActivity implements View.OnClickList
                     // Both lists are cleared before the new request because the callback appends
                     // to them.
                     goodses.clear();
+                    adapter.notifyDataSetChanged();
                     categorys.clear();
+                    page = 1;
                     if (key_word == null || key_word.equals("")) {
                         APIGoods.getShoppingList(cid, parent_id, 1, 20, sort, getHttpTag(), SearchListCallBack);
                     } else {
@@ -598,7 +618,9 @@ public class SearchSortActivity extends BaseActivity implements View.OnClickList
                     cid = categorys.get(position).cid;
                     parentId = categorys.get(position).parentId;
                     goodses.clear();
+                    adapter.notifyDataSetChanged();
                     categorys.clear();
+                    page = 1;
                     // A new category changes cid for both modes. parentId is used only by the
                     // keyword search, while category browsing keeps sending the intent's
                     // parent_id.
