@@ -128,10 +128,11 @@ public class ShopingBagNewPersonAdapter extends BaseAdapter {
     public ArrayList<Goods> getGoodsList() {
         return list;
     }
-    private void showImage(String url, final NetImageView imageView) {
+    private void showImage(final String url, final NetImageView imageView) {
 
-        // Loads asynchronously and sets the bitmap only on completion. On failure or cancel, the
-        // view keeps whatever it showed before.
+        // Loads asynchronously and sets the bitmap only on completion, and only if the view is
+        // still bound to this url. On failure or cancel, the view keeps whatever it showed before.
+        imageView.setTag(R.id.ivGoodsImage, url);
         imageLoader.loadImage(url, mImageSize, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -143,7 +144,9 @@ public class ShopingBagNewPersonAdapter extends BaseAdapter {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                imageView.setImageBitmap(loadedImage);
+                if (url != null && url.equals(imageView.getTag(R.id.ivGoodsImage))) {
+                    imageView.setImageBitmap(loadedImage);
+                }
             }
 
             @Override
