@@ -2,6 +2,7 @@ package com.talrozo.club.phone.ui.shoppingbag.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,7 @@ public class ShoppingBagCollectListAdapter extends BaseAdapter {
 	class ViewHolder {
 		ImageView ivGoodsImage;
 		ImageView ivAddToBag;
+		Drawable addToBagIcon;
 		ImageView ivOverseasLogo;
 		TextView tvGoosDetails;
 		TextView tvRealPrice;
@@ -104,6 +106,7 @@ public class ShoppingBagCollectListAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			viewHolder.ivGoodsImage = (ImageView) convertView.findViewById(R.id.ivGoodsImage);
 			viewHolder.ivAddToBag = (ImageView) convertView.findViewById(R.id.ivAddToBag);
+			viewHolder.addToBagIcon = viewHolder.ivAddToBag.getDrawable();
 			viewHolder.ivOverseasLogo = (ImageView) convertView.findViewById(R.id.ivOverseasLogo);
 			viewHolder.iv_GoodsActivitStyle = (ImageView) convertView.findViewById(R.id.iv_GoodsActivitStyle);
 			viewHolder.tvGoosDetails = (TextView) convertView.findViewById(R.id.tvGoosDetails);
@@ -136,6 +139,7 @@ public class ShoppingBagCollectListAdapter extends BaseAdapter {
 			viewHolder.ivAddToBag.setImageResource(R.mipmap.ic_goods_commit);
 		} else {
 			viewHolder.ivOverseasLogo.setVisibility(View.GONE);
+			viewHolder.ivAddToBag.setImageDrawable(viewHolder.addToBagIcon);
 			// Rows with a null or empty act_type also leave the activity views untouched.
 			if (goods.act_type != null && !goods.act_type.equals("")) {
 				// act_type must be empty, null or a plain integer string. Integer.valueOf throws
