@@ -297,8 +297,7 @@ public class ShoppingBagListAdapter extends BaseAdapter {
 
         if (goodsBags.get(position).next_num != null && !goodsBags.get(position).next_num.equals("")) {
             // nextNum is a single adapter field, overwritten for every bound row. The count
-            // listeners in setShopBagCount read it later, so they see the value of whichever row
-            // was bound last, not necessarily their own row's.
+            // listeners in setShopBagCount keep their own copy of it, taken when their row is bound.
             nextNum = Integer.valueOf(goodsBags.get(position).next_num);
             TLog.e("next_num" + nextNum);
         } else {
@@ -433,6 +432,7 @@ public class ShoppingBagListAdapter extends BaseAdapter {
         // recycled row never keeps the previous item's quantity or listener.
         holder.linAddSub.removeAllViews();
         final AddAndSubView subView = new AddAndSubView(context, bag.goodsCount, is_edit);
+        final int rowNextNum = nextNum;
         holder.linAddSub.addView(subView);
         subView.setOnNumChangeListener(new AddAndSubView.OnNumChangeListener() {
             @Override
@@ -443,9 +443,9 @@ public class ShoppingBagListAdapter extends BaseAdapter {
                 if (!goodsBags.get(position).ploy_type.equals("0") && !goodsBags.get(position).ploy_type.equals("") && goodsBags.get(position).ploy_type != null) {
                     if (goodsBags.get(position).is_line != null && !goodsBags.get(position).is_line.equals("")) {
                         if (goodsBags.get(position).is_line.equals("0")) {//不是分仓价格
-                            if (nextNum == 0) {
+                            if (rowNextNum == 0) {
                                 holder.tvColor.setText("");
-                            } else if (num < nextNum) {
+                            } else if (num < rowNextNum) {
                                 holder.tvColor.setText("(" + goodsBags.get(position).next_msg + ")");
                                 holder.tvColor.getPaint().setFlags(0);
                             } else {
@@ -460,9 +460,9 @@ public class ShoppingBagListAdapter extends BaseAdapter {
                     }
 
                 } else {
-                    if (nextNum == 0) {
+                    if (rowNextNum == 0) {
                         holder.tvColor.setText("");
-                    } else if (num < nextNum) {
+                    } else if (num < rowNextNum) {
                         holder.tvColor.setText("(" + goodsBags.get(position).next_msg + ")");
                         holder.tvColor.getPaint().setFlags(0);
                     } else {
@@ -519,18 +519,21 @@ public class ShoppingBagListAdapter extends BaseAdapter {
 
 
     /**
-     * Loads at 100x100 with RGB_565 and memory and disk caching. The bitmap is set only when
-     * loading completes, and a failed load leaves the previous image in place.
+     * Loads into the view with RGB_565 and memory and disk caching. The view is cleared when
+     * loading starts or fails, and the bitmap is set when loading completes.
      */
     private void showImage(String uri, final NetImageView imageView) {
-        imageLoader.loadImage(uri, mImageSize, options,
+        imageLoader.displayImage(uri, imageView, options,
                 new ImageLoadingListener() {
                     @Override
-                    public void onLoadingStarted(String imageUri, View view) {}
+                    public void onLoadingStarted(String imageUri, View view) {
+                        imageView.setImageDrawable(null);
+                    }
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view,
                                                 FailReason failReason) {
+                        imageView.setImageDrawable(null);
                     }
 
                     @Override
