@@ -303,6 +303,7 @@ public class ShoppingBagListFragment extends BaseFragment implements PtrHandler,
         ArrayList<Goods> gmd = new ArrayList<>();
         gmd.clear();
         list.clear();
+        giftList.clear();
         for (int i = 0; i < goodsBags.size(); i++) {
             // Each goods item takes its group's act_name and act_description, so the flat adapter
             // list can show the activity on every row.
