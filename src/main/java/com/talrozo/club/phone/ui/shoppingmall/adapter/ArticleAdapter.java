@@ -38,6 +38,8 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
@@ -69,6 +71,10 @@ public class ArticleAdapter extends BaseAdapter {
     private ImageLoader imageLoader;
     private DisplayImageOptions options;
     private ImageSize mImageSize;
+    /**
+     * The url most recently requested for each ImageView.
+     */
+    private final Map<ImageView, String> pendingUrls = new WeakHashMap<ImageView, String>();
     /**
      * The constructor's start_id is compared with each item's star_id to choose between
      * gotoHROnline and gotoDaRenHome.
@@ -583,10 +589,12 @@ public class ArticleAdapter extends BaseAdapter {
 
     /**
      * Loads the image at url as a bitmap at a target size of 100x100 with ALPHA_8, then puts it
-     * into imageView once loading completes. The load runs asynchronously. On failure or cancel,
+     * into imageView once loading completes, if url is still the latest one requested for that
+     * view. The load runs asynchronously. On failure or cancel,
      * imageView keeps whatever it showed before.
      */
     private void showImage(final String url, final ImageView imageView) {
+        pendingUrls.put(imageView, url);
         imageLoader.loadImage(url, mImageSize, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -602,7 +610,9 @@ public class ArticleAdapter extends BaseAdapter {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                imageView.setImageBitmap(loadedImage);
+                if (TextUtils.equals(url, pendingUrls.get(imageView))) {
+                    imageView.setImageBitmap(loadedImage);
+                }
             }
 
             @Override
