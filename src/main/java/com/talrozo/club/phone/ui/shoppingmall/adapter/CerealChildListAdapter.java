@@ -47,19 +47,19 @@ public class CerealChildListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return super.getItemViewType(position);
+        return position % 2;
     }
 
     @Override
     public int getViewTypeCount() {
-        return super.getViewTypeCount();
+        return 2;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // Even positions inflate the single-goods layout and odd positions the content layout.
-            // Both are reported as one view type, so a recycled convertView may carry the other
+            // Each is reported as its own view type, so a recycled convertView carries the same
             // layout.
             if (position % 2 == 0) {
                 convertView = inflater.inflate(R.layout.fragment_tg_cereal_list_item_one, null);
