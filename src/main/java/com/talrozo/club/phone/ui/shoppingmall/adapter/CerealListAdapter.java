@@ -234,9 +234,11 @@ public class CerealListAdapter extends BaseAdapter {
     public void setLinearResult(View view, final Goods goods, final int type) {
 
         NetImageView ivGoodsImage = (NetImageView) view.findViewById(R.id.ivGoodsImage);
-        // Every type loads the main goods image. Type 3 also loads goods.img into the same view
+        // Types other than 3 load the main goods image. Type 3 loads goods.img into the same view
         // further down.
-        showImage(APIServer.getImageUrl(goods.goodsImg), ivGoodsImage);
+        if (type != 3) {
+            showImage(APIServer.getImageUrl(goods.goodsImg), ivGoodsImage);
+        }
         TGTextView tvGoosDetails = (TGTextView) view.findViewById(R.id.tvGoosDetails);
         tvGoosDetails.setText(goods.name);
 
