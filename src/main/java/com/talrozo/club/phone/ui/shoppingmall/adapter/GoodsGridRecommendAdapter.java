@@ -125,8 +125,9 @@ public class GoodsGridRecommendAdapter extends BaseAdapter implements View.OnCli
             type = Integer.valueOf(goods.getAct_type());
         }
 
-        // Any type without a case here (9 and above, or a negative value) changes no view, so
-        // those rows keep state left over from recycling.
+        holder.timeCountdown.setVisibility(View.GONE);
+        // Any type without a case here (9 and above, or a negative value) changes no other view,
+        // so those rows keep state left over from recycling.
         switch (type) {
             //无活动类型
             case 0:
@@ -136,6 +137,8 @@ public class GoodsGridRecommendAdapter extends BaseAdapter implements View.OnCli
                     holder.tvVIPPrice.setText("会员价:");
                 }
                 holder.iv_GoodsActivitStyle.setVisibility(View.INVISIBLE);
+                holder.tvFullReduction.setVisibility(View.INVISIBLE);
+                holder.tvFullReductionContent.setVisibility(View.INVISIBLE);
                 break;
             //特价活动
             case 1:
@@ -226,8 +229,7 @@ public class GoodsGridRecommendAdapter extends BaseAdapter implements View.OnCli
                 }
 
                 // Time-limited rows always hide the description and show the countdown, whatever
-                // act_style is. Other cases never hide timeCountdown, so a recycled row can keep
-                // showing a clock.
+                // act_style is. timeCountdown is hidden before the switch for every other type.
                 holder.tvFullReductionContent.setVisibility(View.INVISIBLE);
                 holder.timeCountdown.setVisibility(View.VISIBLE);
 
@@ -304,10 +306,16 @@ public class GoodsGridRecommendAdapter extends BaseAdapter implements View.OnCli
                     holder.tvFullReduction.setVisibility(View.INVISIBLE);
                 }
                 break;
-            // Only the badge is hidden here. The price label and the activity texts keep their
-            // recycled values.
+            // The badge and the activity texts are hidden here, and the price label is set.
             case 6:
                 holder.iv_GoodsActivitStyle.setVisibility(View.INVISIBLE);
+                holder.tvFullReduction.setVisibility(View.INVISIBLE);
+                holder.tvFullReductionContent.setVisibility(View.INVISIBLE);
+                if (goods.price_name != null && !goods.price_name.equals("")) {
+                    holder.tvVIPPrice.setText(goods.price_name);
+                } else {
+                    holder.tvVIPPrice.setText("会员价:");
+                }
                 break;
             //赠送赠品活动
             case 7:
