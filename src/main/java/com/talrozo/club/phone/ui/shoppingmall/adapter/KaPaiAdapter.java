@@ -3,6 +3,7 @@ package com.talrozo.club.phone.ui.shoppingmall.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,9 +103,8 @@ public class KaPaiAdapter extends RecyclerView.Adapter<KaPaiAdapter.MyViewHolder
         // clicked one. getPostion only logs it.
         postion = position;
         if (itemClickListener != null) {
-            // v is the single view passed to setItemListener, not this row's view. Each bind
-            // replaces its listener, so a click there reports the last bound position.
-            v.setOnClickListener(new View.OnClickListener() {
+            // Each row's own view reports its click with the position it was bound to.
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     itemClickListener.onItemLick(holder.ivHeadDaRenGood, position);
@@ -132,12 +132,14 @@ public class KaPaiAdapter extends RecyclerView.Adapter<KaPaiAdapter.MyViewHolder
     ImageLoader imageLoader;
 
     /**
-     * Loads the image asynchronously and sets the bitmap when loading completes. A recycled view
-     * may therefore receive the bitmap of an earlier row that finishes late. On failure the view
-     * keeps its old image.
+     * Loads the image asynchronously and sets the bitmap when loading completes, only if the view
+     * is still bound to the same url. The view is cleared before loading, so a failure leaves it
+     * empty.
      */
-    private void showImage(String imageUrl, final ImageView imageView) {
+    private void showImage(final String imageUrl, final ImageView imageView) {
 
+        imageView.setTag(R.id.ivGoodsDaRenGood, imageUrl);
+        imageView.setImageDrawable(null);
         imageLoader.loadImage(imageUrl, mImageSize, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -151,7 +153,9 @@ public class KaPaiAdapter extends RecyclerView.Adapter<KaPaiAdapter.MyViewHolder
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                imageView.setImageBitmap(bitmap);
+                if (TextUtils.equals(imageUrl, (String) imageView.getTag(R.id.ivGoodsDaRenGood))) {
+                    imageView.setImageBitmap(bitmap);
+                }
             }
 
             @Override
@@ -183,8 +187,7 @@ public class KaPaiAdapter extends RecyclerView.Adapter<KaPaiAdapter.MyViewHolder
     }
 
     /**
-     * v must not be null whenever the listener is non-null, because onBindViewHolder then calls
-     * setOnClickListener on it.
+     * v is kept for reference; item clicks are reported from each row's own view.
      */
     public void setItemListener(RecycItemClickListener itemClickListener, View v) {
         this.itemClickListener = itemClickListener;
