@@ -46,8 +46,8 @@ public class OtherRecycAdapter extends RecyclerView.Adapter<OtherRecycAdapter.Vi
         // Position is captured at bind time, so a click reports the index the row had when bound,
         // not where it sits after later inserts or removals.
         final int mPosition = position;
-        // The loaded bitmap is set on whatever view this holder owns when loading completes, so a
-        // recycled row can briefly show an earlier item's image.
+        // The loaded bitmap is set only if the view is still bound to that URL, but a recycled row
+        // can briefly show an earlier item's image until its own load completes.
         showImage(APIServer.getImageUrl(list.get(position).main_img), holder.ivNewFirstImg);
         holder.tvNewFirstMoney.setText("￥" + list.get(position).vprice);
         holder.tvNewFirstName.setText(list.get(position).name);
@@ -109,7 +109,8 @@ public class OtherRecycAdapter extends RecyclerView.Adapter<OtherRecycAdapter.Vi
     /**
      * Failures and cancellations are ignored, so the view keeps whatever image it showed before.
      */
-    private void showImage(String url, final ImageView imageView) {
+    private void showImage(final String url, final ImageView imageView) {
+        imageView.setTag(url);
         imageLoader.loadImage(url, mImageSize, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -122,7 +123,9 @@ public class OtherRecycAdapter extends RecyclerView.Adapter<OtherRecycAdapter.Vi
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                imageView.setImageBitmap(bitmap);
+                if (url != null && url.equals(imageView.getTag())) {
+                    imageView.setImageBitmap(bitmap);
+                }
             }
 
             @Override
