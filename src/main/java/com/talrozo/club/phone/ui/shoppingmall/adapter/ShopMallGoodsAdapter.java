@@ -101,9 +101,9 @@ public class ShopMallGoodsAdapter extends BaseAdapter {
         } else {
             viewHolder.tvGoodName.setText(list.get(position).goods_name);
         }
-        // The server may send the literal text "null"; it is shown as empty. A real null subtitle
-        // throws here.
-        if (list.get(position).subtitle.equals("null")) {
+        // The server may send the literal text "null" or no subtitle at all; both are shown as
+        // empty.
+        if (list.get(position).subtitle == null || list.get(position).subtitle.equals("null")) {
             viewHolder.tvGoodIntroduce.setText("");
         } else {
             viewHolder.tvGoodIntroduce.setText(list.get(position).subtitle);
@@ -114,13 +114,13 @@ public class ShopMallGoodsAdapter extends BaseAdapter {
         // strings arrive.
         DecimalFormat df = new DecimalFormat("#.##");
         df.applyPattern("0.00");
+        viewHolder.shopPrice.getPaint().setFlags(viewHolder.shopPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         //活动类型
         if (list.get(position).act_type != null) {
-            // act_type "0" compares lowest_price without a null check, so a null lowest_price
-            // throws here.
+            // act_type "0" treats a null or empty lowest_price as having no lowest price.
             if (list.get(position).act_type.equals("0")) {
                 //最低活动类型价格
-                if (list.get(position).lowest_price.equals("")) {
+                if (list.get(position).lowest_price == null || list.get(position).lowest_price.equals("")) {
                     viewHolder.tvShowMoney.setText("￥" + list.get(position).vprice);
                     // INVISIBLE rather than GONE keeps row height stable between priced and
                     // unpriced rows.
@@ -129,6 +129,7 @@ public class ShopMallGoodsAdapter extends BaseAdapter {
                 } else {
                     viewHolder.tvShowMoney.setText("￥" + list.get(position).lowest_price);
                     viewHolder.shopPrice.setText("￥" + list.get(position).vprice);
+                    viewHolder.shopPrice.setVisibility(View.VISIBLE);
                     viewHolder.tvSaleMoney.setVisibility(View.VISIBLE);
                     viewHolder.tvSaleMoney.setText(list.get(position).lowest_name);
                 }
@@ -136,9 +137,10 @@ public class ShopMallGoodsAdapter extends BaseAdapter {
                 viewHolder.tvSaleMoney.setVisibility(View.INVISIBLE);
                 viewHolder.tvShowMoney.setText("￥" + list.get(position).act_price);
                 viewHolder.shopPrice.setText("￥" + list.get(position).vprice);
-                // Setting flags replaces all paint flags; the strike-through persists on recycled
-                // rows, including ones that later take other branches.
-                viewHolder.shopPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                viewHolder.shopPrice.setVisibility(View.VISIBLE);
+                // The strike-through is added to the paint flags here and cleared above for the
+                // other branches.
+                viewHolder.shopPrice.getPaint().setFlags(viewHolder.shopPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 //最低活动类型价格
             } else if (list.get(position).lowest_price != null && !list.get(position).lowest_price.equals("")) {
                 viewHolder.tvShowMoney.setText("￥" + list.get(position).lowest_price);
@@ -152,6 +154,10 @@ public class ShopMallGoodsAdapter extends BaseAdapter {
                 viewHolder.shopPrice.setVisibility(View.INVISIBLE);
                 viewHolder.tvSaleMoney.setVisibility(View.INVISIBLE);
             }
+        } else {
+            viewHolder.tvShowMoney.setText("￥" + list.get(position).vprice);
+            viewHolder.shopPrice.setVisibility(View.INVISIBLE);
+            viewHolder.tvSaleMoney.setVisibility(View.INVISIBLE);
         }
 
         //商品类型 depot_type,90-海外商品
@@ -173,10 +179,12 @@ public class ShopMallGoodsAdapter extends BaseAdapter {
         }
 
 
-        // With no act_logo the activity logo view is left untouched and may show a recycled row's
-        // logo.
+        // With no act_logo the activity logo is hidden.
         if (list.get(position).act_logo != null && !list.get(position).act_logo.equals("")) {
+            viewHolder.ivActiv.setVisibility(View.VISIBLE);
             com.talrozo.framework.core.imageload.ImageLoader.getInstance().loadImage(APIServer.getImageUrl(list.get(position).act_logo), viewHolder.ivActiv, R.mipmap.ic_default_goods);
+        } else {
+            viewHolder.ivActiv.setVisibility(View.INVISIBLE);
         }
 
         return convertView;
@@ -185,7 +193,8 @@ public class ShopMallGoodsAdapter extends BaseAdapter {
     /**
      * Decoded at about 100x100 in RGB_565; failures leave the previous bitmap in place.
      */
-    private void showImage(String url, final ImageView imageView) {
+    private void showImage(final String url, final ImageView imageView) {
+        imageView.setTag(R.id.ivGoodImg, url);
         imageLoader.loadImage(url, mImageSize, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -198,7 +207,10 @@ public class ShopMallGoodsAdapter extends BaseAdapter {
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                imageView.setImageBitmap(bitmap);
+                Object current = imageView.getTag(R.id.ivGoodImg);
+                if (url == null ? current == null : url.equals(current)) {
+                    imageView.setImageBitmap(bitmap);
+                }
             }
 
             @Override
