@@ -83,11 +83,12 @@ public class ArticFragment extends BaseFragment {
             @Override
             public void onSuccess(int code, String message, JSONObject jsonObject) {
                 if (code == 0) {
-                    // optJSONObject returns null when "data" is missing; the getJSONArray calls
-                    // below would then throw NullPointerException, which the JSONException
-                    // handlers do not catch.
+                    // optJSONObject returns null when "data" is missing; the rest is then skipped.
                     JSONObject object = jsonObject.optJSONObject("data");
                     TLog.e("object" + jsonObject);
+                    if (object == null) {
+                        return;
+                    }
                     JSONArray article = null;
                     try {
                         article = object.getJSONArray("article");
@@ -123,10 +124,12 @@ public class ArticFragment extends BaseFragment {
                             daRenPerson = new DaRenPerson(info.getJSONObject(i));
                             daRenPersonList.add(daRenPerson);
                         }
+                        if (daRenPersonList.isEmpty()) {
+                            return;
+                        }
                         EventObj event = new EventObj(14697);
-                        // Only the first person is stored. An empty "info" array makes get(0)
-                        // throw IndexOutOfBoundsException, which this JSONException handler does
-                        // not catch.
+                        // Only the first person is stored. An empty "info" array stores nothing
+                        // and posts no event.
                         TGSP.putString("headimg",daRenPersonList.get(0).head_img);
                         TGSP.putString("follow",daRenPersonList.get(0).followed);
                         TGSP.putString("nickname",daRenPersonList.get(0).nickname);
