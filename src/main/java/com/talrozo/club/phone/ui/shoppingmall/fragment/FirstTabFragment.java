@@ -64,6 +64,10 @@ public class FirstTabFragment extends BaseFragment implements NLPullRefreshView.
 
     private boolean isRefresh = false;
 
+    private boolean isLoadingMore = false;
+
+    private boolean noMore = false;
+
     private RelativeLayout rlDaRen, rlHuang, rlBanner, rlDaySale, rlRecycle;
 
     private ArrayList<Banner> listBanner;
@@ -173,8 +177,11 @@ public class FirstTabFragment extends BaseFragment implements NLPullRefreshView.
                                 .setVisibility(LinearLayout.VISIBLE);
 
                         // 滑到底部，加载下一页数据
-                        page++;
-                        getGoodData(page);
+                        if (!isLoadingMore && !noMore) {
+                            isLoadingMore = true;
+                            page++;
+                            getGoodData(page);
+                        }
                     }
                 }
                 // Returning false leaves the event to the ScrollView itself, so normal scrolling
@@ -339,6 +346,7 @@ public class FirstTabFragment extends BaseFragment implements NLPullRefreshView.
             //加载热门达人的数据
             TLog.e("darenCallBack" + jsonObject.toString());
             dismissLoading();
+            isLoadingMore = false;
             list_daRens.clear();
             // Only code 0 updates the list; any other code leaves the shown entries untouched,
             // though the loading indicator is still dismissed.
@@ -360,6 +368,7 @@ public class FirstTabFragment extends BaseFragment implements NLPullRefreshView.
                 if (isRefresh) {
                     isRefresh = false;
                     page = 1;
+                    noMore = false;
                     list_daRensAll.clear();
                     list_daRensAll.addAll(list_daRens);
                     ptrContainer.finishRefresh();
@@ -368,6 +377,7 @@ public class FirstTabFragment extends BaseFragment implements NLPullRefreshView.
                     // accumulated list is kept as it is.
                     if (list_daRens.size() <= 0) {
                         tvLoadMore.setText("no more");
+                        noMore = true;
                     } else {
                         list_daRensAll.addAll(list_daRens);
                     }
@@ -384,6 +394,10 @@ public class FirstTabFragment extends BaseFragment implements NLPullRefreshView.
         @Override
         public void onError(VolleyError volleyError) {
             dismissLoading();
+            if (isLoadingMore) {
+                isLoadingMore = false;
+                page--;
+            }
         }
     };
 
