@@ -253,6 +253,9 @@ public class IdCardManagerActivity extends BaseActivity
             case 24631:
                 // 证件刷新了
                 list.clear();
+                if (idCardAdapter != null) {
+                    idCardAdapter.notifyDataSetChanged();
+                }
                 getDataAndGoToIdCardManager();
                 break;
             default:
