@@ -127,6 +127,9 @@ public class MyAppriseActivity extends BaseActivity implements PtrHandler,LoadMo
         // Starts over from page 1: the reviews already listed are dropped first.
         page = 1;
         shareOrdersAll.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         APIUser.shai_ping("1","1",null,callback);
     }
 
@@ -153,6 +156,9 @@ public class MyAppriseActivity extends BaseActivity implements PtrHandler,LoadMo
                     tvRedPackage.setText("您还没有评价过");
                     lvMyApprise.setVisibility(View.GONE);
                     loadMoreContainer.loadMoreFinish(false,true);
+                } else {
+                    tvRedPackage.setVisibility(View.GONE);
+                    lvMyApprise.setVisibility(View.VISIBLE);
                 }
                 // An empty page is read as the end of the data and stops load-more; any non-empty
                 // page leaves load-more open, even one that is short.
@@ -161,10 +167,12 @@ public class MyAppriseActivity extends BaseActivity implements PtrHandler,LoadMo
                 }else {
                     loadMoreContainer.loadMoreFinish(false, true);
                 }
-                // A new adapter is built over the whole accumulated list on each reply, so the
-                // list is rebuilt in full.
-                adapter =new ShareOrderAdapter(MyAppriseActivity.this,shareOrdersAll);
-                lvMyApprise.setAdapter(adapter);
+                // One adapter is built over the whole accumulated list on the first reply; later
+                // replies only notify it of the change.
+                if (adapter == null) {
+                    adapter =new ShareOrderAdapter(MyAppriseActivity.this,shareOrdersAll);
+                    lvMyApprise.setAdapter(adapter);
+                }
                 adapter.notifyDataSetChanged();
             }
         }
