@@ -144,9 +144,10 @@ public class MyCollectActivity extends BaseActivity implements TGTabIndicator.On
                     } catch (JSONException e) {
                     }
                 }
-                // Only the empty case changes the state view; a non-empty reply does not switch it
-                // back.
+                // The state view shows the list when goods are returned and the empty message
+                // otherwise.
                 if (listGoods.size() > 0) {
+                    ShoppingBagManager.setCollectStateView(MyCollectActivity.this, true, viewShoppingEmpty, getString(R.string.shopping_empty_collect), R.mipmap.ic_shopping_empty_collect);
                 } else {
                     ShoppingBagManager.setCollectStateView(MyCollectActivity.this, false, viewShoppingEmpty, getString(R.string.shopping_empty_collect), R.mipmap.ic_shopping_empty_collect);
                 }
