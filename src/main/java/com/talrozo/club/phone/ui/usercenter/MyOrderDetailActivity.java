@@ -603,6 +603,8 @@ public class MyOrderDetailActivity extends BaseActivity {
         }
         if (order.confirmTime.equals("null")) {//没有时间时隐藏
             tvSignForTime.setVisibility(View.GONE);
+        } else {
+            tvSignForTime.setText(getString(R.string.order_detail_qssj) + order.confirmTime);
         }
         // equals("null") runs before the null check, so a null doneTime throws here instead of
         // being hidden.

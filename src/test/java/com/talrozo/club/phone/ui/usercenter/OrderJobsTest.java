@@ -259,6 +259,7 @@ public class OrderJobsTest extends ServerTest {
         until(() -> ((android.view.ViewGroup) d.findViewById(R.id.linOrderContext)).getChildCount() == 1);
         // the list shows what was paid, as the detail does
         assertEquals(text(d, R.id.tvOrderAllCost), String.valueOf(((TextView) paid.findViewById(R.id.tvOrderPrice)).getText()));
+        assertEquals("签收时间：" + got.getString("confirm_time"), text(d, R.id.tvSignForTime));
         d.findViewById(R.id.butOrderReturnGoods).performClick();
         MyOrderReturnGoodsActivity r = follow(MyOrderReturnGoodsActivity.class);
         ((EditText) r.findViewById(R.id.etMessage)).setText("尺码不合适");
