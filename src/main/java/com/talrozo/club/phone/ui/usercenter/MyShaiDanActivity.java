@@ -89,7 +89,7 @@ public class MyShaiDanActivity extends BaseActivity implements PtrHandler {
                 // second request while one is in flight.
                 if (!tvLoadMore.getText().toString().equals("no more") && !tvLoadMore.getText().toString().equals("加载中...")) {
                     tvLoadMore.setText("加载中...");
-                    // The page is advanced before the call and not rolled back when a request
+                    // The page is advanced before the call and rolled back when a request
                     // fails.
                     page++;
                     APIUser.shai_ping("4", page + "", null, callback);
@@ -118,8 +118,16 @@ public class MyShaiDanActivity extends BaseActivity implements PtrHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         shareOrders.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         APIUser.shai_ping("4", page + "", null, callback);
+    }
+
+    private void rollbackLoadMore() {
+        if (tvLoadMore.getText().toString().equals("加载中...")) {
+            page--;
+            tvLoadMore.setText("点击加载更多");
+        }
     }
 
     /**
@@ -169,14 +177,16 @@ public class MyShaiDanActivity extends BaseActivity implements PtrHandler {
                 }
 
                 adapter.notifyDataSetChanged();
+            } else {
+                rollbackLoadMore();
             }
         }
 
-        // Errors are ignored: the refresh header is not completed and the footer keeps "加载中...",
-        // which blocks further load-more taps.
+        // Errors complete the refresh header and restore the footer so load more can be tapped again.
         @Override
         public void onError(VolleyError volleyError) {
-
+            ptrView.refreshComplete();
+            rollbackLoadMore();
         }
     };
 }
