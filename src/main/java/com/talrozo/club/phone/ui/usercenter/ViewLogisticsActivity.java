@@ -136,10 +136,11 @@ public class ViewLogisticsActivity extends BaseActivity implements View.OnClickL
         public void onSuccess(int errno, String desc, JSONObject rsp) {
             dismissLoading();
             if (errno == 0) {
-                // These chained opt calls assume the data and express objects and the inner data
-                // array are always present; a missing one throws a NullPointerException here.
-                if (rsp.optJSONObject("data").optJSONObject("express").optJSONArray("data").length() > 0) {
-                    TGJson.parseJSONArray(rsp.optJSONObject("data").optJSONObject("express").optJSONArray("data"), new TGJson.JSONArrayParser<LogisticsSite>() {
+                // These chained opt calls assume the data object is always present; a missing one
+                // throws a NullPointerException here.
+                JSONObject express = rsp.optJSONObject("data").optJSONObject("express");
+                if (express != null && express.optJSONArray("data") != null && express.optJSONArray("data").length() > 0) {
+                    TGJson.parseJSONArray(express.optJSONArray("data"), new TGJson.JSONArrayParser<LogisticsSite>() {
                         @Override
                         public void parse(ArrayList<LogisticsSite> logisticsSiteArrayList, Object item) {
                             logisticsSites.add(new LogisticsSite((JSONObject) item));
@@ -157,8 +158,10 @@ public class ViewLogisticsActivity extends BaseActivity implements View.OnClickL
                 }
                 // The phone number and company name come from the express object even when the
                 // list is empty.
-                tvPhoneNumber.setText(rsp.optJSONObject("data").optJSONObject("express").optString("tel"));
-                tvCompanyName.setText(rsp.optJSONObject("data").optJSONObject("express").optString("expTextName"));
+                if (express != null) {
+                    tvPhoneNumber.setText(express.optString("tel"));
+                    tvCompanyName.setText(express.optString("expTextName"));
+                }
                 // The default goods image is shown when loading express_img fails or it is
                 // missing.
                 ImageLoader.getInstance().loadImage(rsp.optJSONObject("data").optString("express_img"), ivGoods, R.mipmap.ic_default_goods);
