@@ -105,19 +105,19 @@ public class CollectAdapter extends BaseAdapter {
         // The format is created on every bind but never applied to any price below.
         DecimalFormat mDecimalFormat=new DecimalFormat("#.##");
         mDecimalFormat.applyPattern("0.00");
-        // With a null act_type the whole price area is left untouched, so a recycled row shows the
-        // previous item's prices.
+        viewHolder.shopPrice.getPaint().setFlags(viewHolder.shopPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         if (list.get(position).act_type!=null){
                     // act_type "0" means no activity: the lowest price wins when one exists,
                     // otherwise the plain vprice is shown alone.
                     if (list.get(position).act_type.equals("0")) {
-                        if (list.get(position).lowest_price.equals("")) {
+                        if (list.get(position).lowest_price==null||list.get(position).lowest_price.equals("")) {
                             viewHolder.tvShowMoney.setText("￥" + list.get(position).vprice);
                             viewHolder.shopPrice.setVisibility(View.INVISIBLE);
                             viewHolder.tvSaleMoney.setVisibility(View.INVISIBLE);
                         } else {
                             viewHolder.tvShowMoney.setText("￥" + list.get(position).lowest_price);
                             viewHolder.shopPrice.setText("￥" + list.get(position).vprice);
+                            viewHolder.shopPrice.setVisibility(View.VISIBLE);
                             viewHolder.tvSaleMoney.setVisibility(View.VISIBLE);
                             viewHolder.tvSaleMoney.setText(list.get(position).lowest_name);
                         }
@@ -125,7 +125,8 @@ public class CollectAdapter extends BaseAdapter {
                                         viewHolder.tvSaleMoney.setVisibility(View.INVISIBLE);
                                         viewHolder.tvShowMoney.setText("￥"+list.get(position).act_price);
                                         viewHolder.shopPrice.setText("￥"+list.get(position).vprice);
-                                        viewHolder.shopPrice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG );
+                                        viewHolder.shopPrice.setVisibility(View.VISIBLE);
+                                        viewHolder.shopPrice.getPaint().setFlags(viewHolder.shopPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }else {
                         if (list.get(position).lowest_price!=null&&!list.get(position).lowest_price.equals("")) {
                             viewHolder.tvShowMoney.setText("￥" + list.get(position).lowest_price);
@@ -139,6 +140,11 @@ public class CollectAdapter extends BaseAdapter {
                             viewHolder.tvSaleMoney.setVisibility(View.INVISIBLE);
                         }
                     }
+        } else {
+            // With a null act_type only the plain vprice is shown.
+            viewHolder.tvShowMoney.setText("￥" + list.get(position).vprice);
+            viewHolder.shopPrice.setVisibility(View.INVISIBLE);
+            viewHolder.tvSaleMoney.setVisibility(View.INVISIBLE);
         }
         // Only depot_type "90" shows the overseas badge; anything else, null or empty hides it.
         if (list.get(position).depot_type!=null&&!list.get(position).depot_type.equals("")&&
@@ -149,11 +155,13 @@ public class CollectAdapter extends BaseAdapter {
         }
         com.talrozo.framework.core.imageload.ImageLoader.getInstance().loadImage(APIServer.getImageUrl(list.get(position).goods_img), viewHolder.ivGoodImg,
                 R.mipmap.ic_default_goods);
-        // With no act_logo the activity image is not reset, so a recycled row can show the last
-        // item's logo.
+        // With no act_logo the activity image is hidden.
         if (list.get(position).act_logo!=null&&!list.get(position).act_logo.equals("")){
+            viewHolder.ivActiv.setVisibility(View.VISIBLE);
             com.talrozo.framework.core.imageload.ImageLoader.getInstance().loadImage(APIServer.getImageUrl(list.get(position).act_logo), viewHolder.ivActiv,
                     R.mipmap.ic_default_goods);
+        } else {
+            viewHolder.ivActiv.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
