@@ -75,9 +75,10 @@ public class ExerciseAdapter extends BaseAdapter {
         }
         final Exercise exercise = exercises.get(i);
         if (type == 2) {
-            // Resetting the tag on each bind clears the toggle for recycled rows, but a visible
-            // check icon is not hidden here.
+            // Resetting the tag on each bind clears the toggle for recycled rows, and the check
+            // icon is hidden to match.
             holder.ivCheck.setTag(0);
+            holder.ivCheck.setVisibility(View.GONE);
             // The listener is replaced on every bind, so it always acts on the current holder.
             // With other types, a listener set earlier stays on the recycled view.
             view.setOnClickListener(new View.OnClickListener() {
