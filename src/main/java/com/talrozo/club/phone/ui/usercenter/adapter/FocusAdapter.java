@@ -21,7 +21,9 @@ import com.talrozo.framework.core.imageload.ImageLoader;
 import com.talrozo.framework.core.imageload.NetImageView;
 import com.talrozo.framework.core.network.ResponseCallback;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -32,6 +34,7 @@ import org.json.JSONObject;
 public class FocusAdapter extends BaseAdapter {
     List<AllDaRen> allDaRens;
     Context context;
+    Set<AllDaRen> unfollowed = new HashSet<AllDaRen>();
 
     public FocusAdapter(List<AllDaRen> allDaRens, Context context) {
         this.allDaRens = allDaRens;
@@ -87,9 +90,11 @@ public class FocusAdapter extends BaseAdapter {
         } else {
             viewHolder.tvContent.setText("0篇文章，0个商品推荐");
         }
-        // The box is forced checked on every bind, so a toggle made on a row is lost once that
-        // view is reused or the list redraws.
-        viewHolder.btFocus.setChecked(true);
+        // The box and its text are restored from the rows unfollowed so far, so a toggle survives
+        // view reuse and redraws.
+        boolean followed = !unfollowed.contains(allDaRen);
+        viewHolder.btFocus.setChecked(followed);
+        viewHolder.btFocus.setText(followed ? "已关注" : "关注");
         final ViewHolder holder = viewHolder;
         viewHolder.btFocus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,12 +103,14 @@ public class FocusAdapter extends BaseAdapter {
                 // here means the user just unfollowed.
                 if (!holder.btFocus.isChecked()) {
                     holder.btFocus.setText("关注");
+                    unfollowed.add(allDaRen);
                     // A single shared preference flag holds only the last toggle made, not a value
                     // per user.
                     TGSP.putBoolean("isGuanZhu",false);
                     APIUser.cancleGuanZhu(allDaRen.user_id,null, responseCallback);
                 } else {
                     holder.btFocus.setText("已关注");
+                    unfollowed.remove(allDaRen);
                     TGSP.putBoolean("isGuanZhu",true);
                     APIUser.guanZhu(allDaRen.user_id,null, responseCallback);
                 }
