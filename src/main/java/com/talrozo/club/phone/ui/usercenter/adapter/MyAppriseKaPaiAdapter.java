@@ -118,11 +118,13 @@ public class MyAppriseKaPaiAdapter extends RecyclerView.Adapter<MyAppriseKaPaiAd
     }
 
     /**
-     * Loads the bitmap and only sets it when loading completes; a failure leaves the previous
-     * image in place, and a recycled holder can receive a late bitmap meant for an earlier row.
+     * Clears the view, then sets the bitmap when loading completes, but only if the view is still
+     * bound to the same url; a failure leaves the view empty.
      */
-    private void showImage(String url,final ImageView imageView){
+    private void showImage(final String url,final ImageView imageView){
 
+        imageView.setTag(R.id.ivHeadDaRenGood, url);
+        imageView.setImageDrawable(null);
         imageLoader.loadImage(url, mImageSize, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -135,6 +137,9 @@ public class MyAppriseKaPaiAdapter extends RecyclerView.Adapter<MyAppriseKaPaiAd
             }
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (imageView.getTag(R.id.ivHeadDaRenGood) != url) {
+                    return;
+                }
                 imageView.setImageBitmap(loadedImage);
             }
 
