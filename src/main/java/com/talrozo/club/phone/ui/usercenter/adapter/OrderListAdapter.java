@@ -91,7 +91,7 @@ public class OrderListAdapter extends BaseAdapter {
 		DecimalFormat df = new DecimalFormat("#.##");
 		df.applyPattern("0.00");
 		// The total is set only when all five amount strings are non-null and non-empty. Otherwise
-		// the text keeps what the row last held. Each string is parsed as a double, so non-numeric
+		// the text is cleared. Each string is parsed as a double, so non-numeric
 		// text throws NumberFormatException. Example: 10 + 2.5 + 0 + 0 + 1 shows "13.50".
 		if ((order.moneyPaid != null && !order.moneyPaid.equals("") && (order.paid != null && !order.paid.equals("") && (order.redEnvelope != null && !order.redEnvelope.equals("") && (order.giftCard != null && !order.giftCard.equals("") && (order.balance != null && !order.balance
 				.equals("")))))))
@@ -103,6 +103,8 @@ public class OrderListAdapter extends BaseAdapter {
 							+ Double.parseDouble(order.redEnvelope)
 							+ Double.parseDouble(order.giftCard)
 							+ Double.parseDouble(order.balance))));
+		else
+			holder.tvOrderPrice.setText("");
 
 		// The goods rows are rebuilt on every bind.
 		configGoods(holder.llGoods, order.goods);
