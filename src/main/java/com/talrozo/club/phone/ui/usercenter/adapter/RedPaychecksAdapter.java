@@ -97,12 +97,13 @@ public class RedPaychecksAdapter extends BaseAdapter {
         holder.tvRedPage.setText(redEnvolope.use_rule + "红包");
         holder.tvExplain1.setText("订单金额高于" + redEnvolope.goodsAmount + "元可用");
         // The money string must parse as an int. A decimal or empty value throws
-        // NumberFormatException. A value of 0 leaves tvMoney as it was.
+        // NumberFormatException. A value of 0 is shown as given.
         if (Integer.parseInt(redEnvolope.money) != 0) {
             TLog.d("---", "redEnvolope.money--->" + redEnvolope.money);
             holder.tvMoney.setText(redEnvolope.money.toString());
         } else {
             TLog.d("---", "000");
+            holder.tvMoney.setText(redEnvolope.money.toString());
         }
         holder.tvExplain3.setText(context.getResources().getString(R.string.data_abort) + redEnvolope.expire_time);
         return view;
