@@ -49,8 +49,7 @@ public class AbnormalRedEnvolopeFragment extends BaseFragment {
 		adapter=new RedPaychecksAdapter(getActivity(), type,redEnvolopes);
 		lvRedPackage=(ListView) layout.findViewById(R.id.lvRedPackage);
 		tvRedPackage=(TGTextView) layout.findViewById(R.id.tvRedPackage);
-		// The loading indicator is dismissed only in onSuccess, so an error response leaves it
-		// showing.
+		// The loading indicator is dismissed in both onSuccess and onError.
 		showLoading();
 		// The adapter holds this list instance, so the callback can append to it before or after
 		// setAdapter runs.
@@ -102,6 +101,7 @@ public class AbnormalRedEnvolopeFragment extends BaseFragment {
 		@Override
 		public void onError(VolleyError error) {
 			TGCheck.showNotNetWork(error);
+			dismissLoading();
 		}
 	};;
 }
