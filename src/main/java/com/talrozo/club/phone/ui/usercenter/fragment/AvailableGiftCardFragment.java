@@ -117,11 +117,14 @@ public class AvailableGiftCardFragment extends  BaseFragment {
 							giftCards.add(new GiftCard((JSONObject)obj));
 						}
 					});
-					// The list is hidden when it is empty but not shown again after a reload
+					// The list is hidden when it is empty and shown again after a reload
 					// returns cards.
 					if(giftCards==null||giftCards.size()==0){
 						lvCardGift.setVisibility(View.GONE);
 						tvNoneCard.setVisibility(View.VISIBLE);
+					}else{
+						lvCardGift.setVisibility(View.VISIBLE);
+						tvNoneCard.setVisibility(View.GONE);
 					}
 					adapter.notifyDataSetChanged();
 				}
