@@ -62,8 +62,7 @@ public class CollectExerciseFragment extends BaseFragment {
         lvList.setAdapter(adapter);
 
         showLoading();
-        // The loading indicator is dismissed only in callback.onSuccess. An error response leaves
-        // it showing.
+        // The loading indicator is dismissed in callback.onSuccess and in callback.onError.
         APIOrder.collectShoppingBagList("2",getHttpTag(),callback);
         ivEdit.setVisibility(View.GONE);
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -147,6 +146,7 @@ public class CollectExerciseFragment extends BaseFragment {
 
         @Override
         public void onError(VolleyError volleyError) {
+            dismissLoading();
             TGCheck.showNotNetWork(volleyError);
         }
     };
