@@ -59,8 +59,8 @@ public class NormalRedEnvolopeFragment extends BaseFragment {
         lvRedPackage=(ListView)view.findViewById(R.id.lvRedPackage);
         tvRedPackage=(TGTextView)view.findViewById(R.id.tvRedPackage);
         adapter=new RedPaychecksAdapter(getActivity(),type,redEnvolopes);
-        // dismissLoading runs only in onSuccess, so after a network error the loading state is
-        // left up.
+        // dismissLoading runs in both onSuccess and onError, so the loading state is cleared
+        // either way.
         showLoading();
         APIGoods.getRedPaychecks(getHttpTag(),RedPaychecksListCallBack);
         lvRedPackage.setAdapter(adapter);
@@ -93,6 +93,7 @@ public class NormalRedEnvolopeFragment extends BaseFragment {
         @Override
         public void onError(VolleyError volleyError) {
             TGCheck.showNotNetWork(volleyError);
+            dismissLoading();
         }
     };
     @Override
