@@ -68,12 +68,14 @@ public class OverdueGiftCardFragment extends BaseFragment {
                         giftCards.add(new GiftCard((JSONObject) object));
                     }
                 });
-                // Only the empty case changes visibility; nothing switches the list back on once
-                // it is hidden.
+                // Visibility follows whether any cards were loaded.
                 if (giftCards == null || giftCards.size() == 0) {
                     lvCardGift.setVisibility(View.GONE);
                     tvNoneCard.setVisibility(View.VISIBLE);
                     tvNoneCard.setText("您没有过期的礼品卡哦~");
+                } else {
+                    lvCardGift.setVisibility(View.VISIBLE);
+                    tvNoneCard.setVisibility(View.GONE);
                 }
                 adapter.notifyDataSetChanged();
             }
