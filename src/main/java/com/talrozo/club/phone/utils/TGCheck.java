@@ -89,7 +89,7 @@ public class TGCheck {
 	} 
 	
 	/**
-	 * 当前时间为字符串
+	 * 日期为字符串
 	 * @param strDate
 	 * @return
 	 */
@@ -98,7 +98,7 @@ public class TGCheck {
 		String date = null;
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat(" yyyy/MM/dd HH:mm:ss ");
-			date = sdf.format(new Date());
+			date = sdf.format(strDate);
 		} catch (Exception px) {
 			px.printStackTrace();
 		}
