@@ -583,6 +583,7 @@ public class ShoppingBagFragment extends BaseFragment implements TGTabIndicator.
         gos.clear();
         ArrayList<GoodsBag> ppp = new ArrayList<GoodsBag>();
         list.clear();
+        giftList.clear();
         // Flattens the bags into one goods list for the adapter. Each item copies its bag's
         // activity name, description and gift, so rows can show bag-level info without a reference
         // back to the bag.
