@@ -108,6 +108,10 @@ public class OtherTabFragment extends BaseFragment implements NLPullRefreshView.
     //判断是否刷新 用来管理页码
     private boolean isRefresh = false;
 
+    private boolean isLoadingMore = false;
+
+    private boolean noMore = false;
+
     /**
      * The category id is passed through the arguments bundle so it is still there when the
      * fragment is recreated.
@@ -196,8 +200,11 @@ public class OtherTabFragment extends BaseFragment implements NLPullRefreshView.
                     if (view1.getMeasuredHeight() <= view.getScrollY() + view.getHeight()) {
                         llLoadMore.setVisibility(View.VISIBLE);
                         //每次加载跟新数据
-                        page++;
-                        getGoodData(page);
+                        if (!isLoadingMore && !noMore) {
+                            isLoadingMore = true;
+                            page++;
+                            getGoodData(page);
+                        }
                     }
                 }
                 // Returning false leaves the event to the ScrollView, so normal scrolling still
@@ -406,6 +413,7 @@ public class OtherTabFragment extends BaseFragment implements NLPullRefreshView.
     ResponseCallback goodCallBack = new ResponseCallback() {
         @Override
         public void onSuccess(int i, String s, JSONObject jsonObject) {
+            isLoadingMore = false;
             list_otherGoods.clear();
             try {
                 if (i == 0) {
@@ -418,6 +426,7 @@ public class OtherTabFragment extends BaseFragment implements NLPullRefreshView.
                         //表示没有了
                         if (list_otherGoods.size() <= 0) {
                             tvLoadMore.setText("no more");
+                            noMore = true;
                         }
                         // isRefresh is cleared only here, by the next goods response. Event 37394
                         // sets it but requests only homeNext, so the flag stays set until some
@@ -425,6 +434,7 @@ public class OtherTabFragment extends BaseFragment implements NLPullRefreshView.
                         if (isRefresh) {
                             isRefresh = false;
                             page = 1;
+                            noMore = false;
                             // On refresh the accumulated list is replaced by page 1. Otherwise the
                             // new page is appended, for example 10 + 10 gives 20 items after page
                             // 2.
@@ -448,6 +458,10 @@ public class OtherTabFragment extends BaseFragment implements NLPullRefreshView.
         @Override
         public void onError(VolleyError volleyError) {
             ptrViewOther.finishRefresh();
+            if (isLoadingMore) {
+                isLoadingMore = false;
+                page--;
+            }
         }
     };
 
