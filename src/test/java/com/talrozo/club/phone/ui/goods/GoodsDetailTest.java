@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the goods page, its quantity, the bag (refused while logged out), collect and share. */
+/** The goods page, its quantity, the bag (refused while logged out), collect and share. */
 public class GoodsDetailTest extends ServerTest {
 
     private GoodsDetailActivity open(String id) {

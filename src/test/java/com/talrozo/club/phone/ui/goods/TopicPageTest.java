@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: a topic page opened from the member groups, and its links. */
+/** A topic page opened from the member groups, and its links. */
 public class TopicPageTest extends ServerTest {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9 job 1: the "me" tab's header, its shortcut grid and the first-login red packet. */
+/** The "me" tab's header, its shortcut grid and the first-login red packet. */
 public class UserCenterFragmentTest extends ServerTest {
 
     public static class Host extends FragmentActivity implements OnFragmentInteractionListener {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: the search dialogs, and the goods list by keyword or category. */
+/** The search dialogs, and the goods list by keyword or category. */
 public class SearchTest extends ServerTest {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the limited-time sale (opened by TGGT.gotoSale), and the mall feeds ShoppingMallFragment would hold, in a plain host. */
+/** The limited-time sale (opened by TGGT.gotoSale), and the mall feeds ShoppingMallFragment would hold, in a plain host. */
 public class MallScreensTest extends ServerTest {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the mall tab (as MainActivity's tab 0 holds it), its first tab and a category tab. */
+/** The mall tab (as MainActivity's tab 0 holds it), its first tab and a category tab. */
 public class MallTabsTest extends ServerTest {
 
     /** Holds the mall tab as MainActivity does. */

@@ -25,7 +25,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2 and 3: star articles, all stars and a star's card, a star's page, following. */
+/** Star articles, all stars and a star's card, a star's page, following. */
 public class StarsTest extends ServerTest {
 
     @Test

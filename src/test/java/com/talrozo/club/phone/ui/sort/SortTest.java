@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the category tab (MainActivity's tab 1): top categories, their sub-categories, the goods list. */
+/** The category tab (MainActivity's tab 1): top categories, their sub-categories, the goods list. */
 public class SortTest extends ServerTest {
 
     /** Holds the category tab as MainActivity does. */

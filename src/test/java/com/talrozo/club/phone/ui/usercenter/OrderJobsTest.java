@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: my orders and after-sale, from the user center and the screens TGGT opens. */
+/** My orders and after-sale, from the user center and the screens TGGT opens. */
 public class OrderJobsTest extends ServerTest {
 
     /**

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9 jobs 2-6: addresses, ID cards, wallet, membership and my lists, from the "me" tab. */
+/** Addresses, ID cards, wallet, membership and my lists, from the "me" tab. */
 public class UserCenterJobsTest extends ServerTest {
 
     static <T extends Activity> T follow(Class<T> cls) {
