@@ -156,7 +156,6 @@ public class AppraiseGoodsActivity extends BaseActivity implements View.OnClickL
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
-            JSONObject jsonGoodObject = new JSONObject();
 
             JSONArray idArray = new JSONArray();
             JSONArray contentArray = new JSONArray();
@@ -223,7 +222,6 @@ public class AppraiseGoodsActivity extends BaseActivity implements View.OnClickL
         // Only the last map in photo survives the loop, so photos from earlier entries are never
         // attached. An empty photo list leaves this map empty.
         HashMap<String, ArrayList<File>> stringArrayListHashMap = new HashMap<String, ArrayList<File>>();
-        ArrayList<File> list = new ArrayList<>();
         for (int i = 0; i < photo.size(); i++) {
             stringArrayListHashMap = photo.get(i);
         }

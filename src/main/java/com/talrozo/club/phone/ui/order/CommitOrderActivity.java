@@ -655,12 +655,10 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
             final int iCount = orderGreate.orderGoodsArrayList.size();
             ArrayList<Goods> list = new ArrayList<Goods>();
             ArrayList<Gift> gift = new ArrayList<Gift>();
-            ArrayList<String> nameList = new ArrayList<String>();
             ArrayList<GoodsBag> listGB = new ArrayList<GoodsBag>();
 
 
             list.clear();
-            nameList.clear();
             listGB.clear();
             for (int i = 0; i < orderGreate.orderGoodsArrayList.size(); i++) {
                 GoodsBag gBag = orderGreate.orderGoodsArrayList.get(i);

@@ -579,9 +579,6 @@ public class ShoppingBagFragment extends BaseFragment implements TGTabIndicator.
         } else {
             ShoppingBagManager.setShoppingDataStateView(getActivity(), true, linBagBttom, viewShoppingEmpty, getString(R.string.shopping_empty_bag), R.mipmap.ic_shopping_empty_bag);
         }
-        ArrayList<Goods> gos = new ArrayList<Goods>();
-        gos.clear();
-        ArrayList<GoodsBag> ppp = new ArrayList<GoodsBag>();
         list.clear();
         giftList.clear();
         // Flattens the bags into one goods list for the adapter. Each item copies its bag's
@@ -837,7 +834,6 @@ public class ShoppingBagFragment extends BaseFragment implements TGTabIndicator.
      */
     public void setShopIsBuyStatus(String tag) {
         int i = 0;
-        ArrayList<GoodsBag> ppp = new ArrayList<GoodsBag>();
         // In edit mode, only the bag-level edit flag changes. In order mode, the bag-level order
         // flag changes and every item's edit flag is also cleared to "0".
         for (GoodsBag shopHd : goodsBags) {
@@ -865,7 +861,6 @@ public class ShoppingBagFragment extends BaseFragment implements TGTabIndicator.
         int CountAll = 0;
         goodsIds = "";
         ArrayList<Goods> list = new ArrayList<Goods>();
-        ArrayList<GoodsBag> ppp = new ArrayList<GoodsBag>();
         if (goodsBags.size() == 1) {
             list = goodsBags.get(0).goods_list;
             if (list.size() == 1) {
@@ -964,7 +959,6 @@ public class ShoppingBagFragment extends BaseFragment implements TGTabIndicator.
     public int countTotalPrice2() {
         int CountAll = 0;
         goodsIds = "";
-        ArrayList<GoodsBag> ppp = new ArrayList<GoodsBag>();
 
         for (int i = 0; i < goodsBags.size(); i++) {
             for (Goods gd : goodsBags.get(i).goods_list) {

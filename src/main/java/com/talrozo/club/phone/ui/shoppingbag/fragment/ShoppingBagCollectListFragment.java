@@ -342,7 +342,6 @@ public class ShoppingBagCollectListFragment extends ShoppingBagListFragment {
         shoppingBagCount = 0;
         int CountAll = 0;
         goodsIds = "";
-        ArrayList<Goods> goodsTempList = new ArrayList<>();
         // In edit mode the selection is read from editCheck, otherwise from orderCheck; both mark
         // a selected row with the string "1".
         for (GoodsBag gd : goodsBags) {
