@@ -123,7 +123,7 @@ public class MyShaiDanActivity extends BaseActivity implements PtrHandler {
         APIUser.shai_ping("4", page + "", null, callback);
     }
 
-    private void rollbackLoadMore() {
+    private void resetLoadMore() {
         if (tvLoadMore.getText().toString().equals("加载中...")) {
             page--;
             tvLoadMore.setText("点击加载更多");
@@ -178,7 +178,7 @@ public class MyShaiDanActivity extends BaseActivity implements PtrHandler {
 
                 adapter.notifyDataSetChanged();
             } else {
-                rollbackLoadMore();
+                resetLoadMore();
             }
         }
 
@@ -186,7 +186,7 @@ public class MyShaiDanActivity extends BaseActivity implements PtrHandler {
         @Override
         public void onError(VolleyError volleyError) {
             ptrView.refreshComplete();
-            rollbackLoadMore();
+            resetLoadMore();
         }
     };
 }

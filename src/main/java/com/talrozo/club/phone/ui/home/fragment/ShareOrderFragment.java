@@ -105,10 +105,7 @@ public class ShareOrderFragment extends BaseFragment implements PtrHandler {
         @Override
         public void onError(VolleyError error) {
             ptrView.refreshComplete();
-            if (tvLoadMore.getText().toString().equals("加载中...")) {
-                page--;
-                tvLoadMore.setText("点击加载更多");
-            }
+            resetLoadMore();
         }
 
         @Override
@@ -134,12 +131,18 @@ public class ShareOrderFragment extends BaseFragment implements PtrHandler {
                 }
                 adapter.notifyDataSetChanged();
 
-            } else if (tvLoadMore.getText().toString().equals("加载中...")) {
-                page--;
-                tvLoadMore.setText("点击加载更多");
+            } else {
+                resetLoadMore();
             }
         }
     };
+
+    private void resetLoadMore() {
+        if (tvLoadMore.getText().toString().equals("加载中...")) {
+            page--;
+            tvLoadMore.setText("点击加载更多");
+        }
+    }
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
