@@ -34,7 +34,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.text.ParseException;
@@ -50,7 +49,6 @@ public class ShoppingBagListAdapter extends BaseAdapter {
     ArrayList<Goods> goodsBags = new ArrayList<>();
     ArrayList<Gift> typeList = new ArrayList<>();
 
-    ImageSize mImageSize;
     DisplayImageOptions options;
     ImageLoaderConfiguration configuration;
     ImageLoader imageLoader;
@@ -68,7 +66,6 @@ public class ShoppingBagListAdapter extends BaseAdapter {
         configuration = ImageLoaderConfiguration.createDefault(context);
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(configuration);
-        mImageSize = new ImageSize(100, 100);
         options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)

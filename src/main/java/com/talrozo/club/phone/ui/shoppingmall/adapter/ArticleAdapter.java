@@ -38,8 +38,6 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
@@ -71,10 +69,6 @@ public class ArticleAdapter extends BaseAdapter {
     private ImageLoader imageLoader;
     private DisplayImageOptions options;
     private ImageSize mImageSize;
-    /**
-     * The url most recently requested for each ImageView.
-     */
-    private final Map<ImageView, String> pendingUrls = new WeakHashMap<ImageView, String>();
     /**
      * The constructor's start_id is compared with each item's star_id to choose between
      * gotoHROnline and gotoDaRenHome.
@@ -594,7 +588,7 @@ public class ArticleAdapter extends BaseAdapter {
      * imageView keeps whatever it showed before.
      */
     private void showImage(final String url, final ImageView imageView) {
-        pendingUrls.put(imageView, url);
+        imageView.setTag(R.id.ivArticleImg, url);
         imageLoader.loadImage(url, mImageSize, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -610,7 +604,7 @@ public class ArticleAdapter extends BaseAdapter {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                if (TextUtils.equals(url, pendingUrls.get(imageView))) {
+                if (TextUtils.equals(url, (String) imageView.getTag(R.id.ivArticleImg))) {
                     imageView.setImageBitmap(loadedImage);
                 }
             }
