@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.talrozo.club.phone.manager.UserManager;
 import com.talrozo.club.phone.ui.common.dialog.LoadingDialog;
 import com.talrozo.club.phone.utils.TGToast;
+import com.talrozo.framework.core.imageload.ImageLoader;
 import com.talrozo.framework.core.network.HttpClient;
 
 import org.junit.After;
@@ -42,7 +43,8 @@ public abstract class ServerTest {
 
     /**
      * Each test starts as a fresh app does. The app's statics outlive a test: the event bus would still hold the
-     * screens of earlier tests (never destroyed), TGToast would hold back a repeated message, and flags would stay set.
+     * screens of earlier tests (never destroyed), TGToast would hold back a repeated message, flags would stay set, and
+     * the image loader would still wait for pictures whose requests the last test's end cancelled.
      */
     @Before
     public void signedOut() throws Exception {
@@ -53,14 +55,22 @@ public abstract class ServerTest {
         shown.setAccessible(true);
         shown.set(null, "");
         LoadingDialog.loadingDialog = null;
+        Field images = ImageLoader.class.getDeclaredField("instance");
+        images.setAccessible(true);
+        images.set(null, null);
         TGConstant.IS_GO_VIP_RENEW = TGConstant.IS_LOADSHOPPING_BAF = TGConstant.IS_SHOW_BANC = TGConstant.IS_MEMBERS_MANAGER = false;
         UserManager.getInstance().logout();
     }
 
-    /** The app's request queue outlives the test: no reply to this test's requests may reach the next test's screens. */
+    /**
+     * The app's request queue outlives the test: no reply to this test's requests may reach the next test's screens. The
+     * replies already handed to the main looper are let through now, as cancelled ones: the queue holds back a later
+     * request for the same address until they are.
+     */
     @After
     public void repliesDropped() {
         HttpClient.getInstance().getRequestQueue().cancelAll(request -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the server's reply has been handled). */
