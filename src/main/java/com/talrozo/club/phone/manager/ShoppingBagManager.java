@@ -138,10 +138,8 @@ public class ShoppingBagManager {
 
     //立即购买
     public static void payToShoppingBag(final String goodsId, final int num, final Context context) {
-        // The dialog is shown before the login check, so the not-logged-in branch leaves it
-        // showing.
-        LoadingDialog.showLoadingDialog((Activity) context).show();
         if (UserManager.getInstance().isLogin()) {
+            LoadingDialog.showLoadingDialog((Activity) context).show();
 
             APIOrder.addGoodsToShoppingBag(goodsId, num, RecommendFragment.class.getName(), new ResponseCallback() {
                 @Override

@@ -67,6 +67,30 @@ public class ImageLoader {
                 com.android.volley.toolbox.ImageLoader.getImageListener(imageView, resId, resId)));
     }
 
+    /**
+     * As loadImage, then runs loaded once the picture itself, not resId, is on the view; it does not
+     * run when the picture fails to load.
+     */
+    public void loadImage(String imageUrl, NetImageView imageView, int resId, final Runnable loaded) {
+        imageView.calcelPreRequest();
+        final com.android.volley.toolbox.ImageLoader.ImageListener shown =
+                com.android.volley.toolbox.ImageLoader.getImageListener(imageView, resId, resId);
+        imageView.setImageContainer(imageLoader.get(imageUrl, new com.android.volley.toolbox.ImageLoader.ImageListener() {
+            @Override
+            public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
+                shown.onResponse(response, isImmediate);
+                if (response.getBitmap() != null) {
+                    loaded.run();
+                }
+            }
+
+            @Override
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                shown.onErrorResponse(error);
+            }
+        }));
+    }
+
     public void lock() {
         bitmapCache.pause();
     }

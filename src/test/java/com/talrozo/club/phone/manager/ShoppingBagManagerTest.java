@@ -3,15 +3,21 @@ package com.talrozo.club.phone.manager;
 import android.app.Activity;
 
 import com.talrozo.club.phone.ServerTest;
+import com.talrozo.club.phone.ui.common.dialog.LoadingDialog;
+import com.talrozo.club.phone.ui.common.dialog.LoginSystemDialog;
 import com.talrozo.club.phone.utils.TGSP;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** The bag count that ShoppingBagManager keeps for the badge, read back as TGSP.getInt as its readers do. */
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The bag count that ShoppingBagManager keeps for the badge, read back as TGSP.getInt as its readers do; buy-now signed out. */
 public class ShoppingBagManagerTest extends ServerTest {
 
     @Test
@@ -23,5 +29,12 @@ public class ShoppingBagManagerTest extends ServerTest {
         }
         ShoppingBagManager.showGoodsToShoppingBag(Robolectric.buildActivity(Activity.class).setup().get());
         await(() -> TGSP.getInt(SharedPreferencesManager.KEY_SHOP_BAG_COUNT, 0) == 3);
+    }
+
+    @Test
+    public void buyNowSignedOutAsksToLogInWithNoLoadingLeftUp() {
+        ShoppingBagManager.payToShoppingBag("1", 1, Robolectric.buildActivity(Activity.class).setup().get());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginSystemDialog);
+        assertFalse(LoadingDialog.loadingDialog != null && LoadingDialog.loadingDialog.isShowing());
     }
 }

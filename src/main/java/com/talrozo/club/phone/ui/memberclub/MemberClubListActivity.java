@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.talrozo.club.phone.R;
-import com.talrozo.club.phone.api.APIGoods;
 import com.talrozo.club.phone.api.APIMemberClub;
 import com.talrozo.club.phone.event.EventObj;
 import com.talrozo.club.phone.interfaces.CacheCallback;
@@ -34,6 +33,7 @@ import com.talrozo.club.phone.utils.TGCheck;
 import com.talrozo.club.phone.utils.TGGT;
 import com.talrozo.club.phone.utils.TGJson;
 import com.talrozo.club.phone.utils.TGSP;
+import com.talrozo.club.phone.utils.TGToast;
 import com.talrozo.framework.core.network.ResponseCallback;
 import com.talrozo.framework.core.utils.TLog;
 import com.umeng.analytics.MobclickAgent;
@@ -199,9 +199,9 @@ public class MemberClubListActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Merges one response into cereals. isRefresh replaces the list and false appends a page. The
-     * response must hold a "data" object: if it is absent, dataJson stays null and the next line
-     * throws.
+     * Merges one response into cereals. isRefresh replaces the list and false appends a page. A
+     * response without a "data" object changes nothing; the pull header closes and the footer
+     * offers a retry.
      */
     private void loadData(boolean isRefresh, JSONObject jsonObject) {
 
@@ -210,6 +210,9 @@ public class MemberClubListActivity extends BaseActivity implements View.OnClick
             dataJson = jsonObject.getJSONObject("data");
         } catch (JSONException e) {
             e.printStackTrace();
+            loadMoreContainer.loadMoreError(-1, "");
+            ptrView.refreshComplete();
+            return;
         }
         ArrayList<MemberClubList> load = TGJson.parseJSONArray(dataJson.optJSONArray("list"), new TGJson.JSONArrayParser<MemberClubList>() {
             @Override
@@ -246,11 +249,14 @@ public class MemberClubListActivity extends BaseActivity implements View.OnClick
             if (code == 0) {
 
 
-                // Only code 0 responses are cached and shown. On any other code the header is not
-                // closed here.
+                // Only code 0 responses are cached and shown. Any other code shows the message
+                // and closes the header.
                 CacheManager.getInstance().saveCache(cachekey + memberClub.id, jsonObject.toString(), 1);
                 TLog.i(jsonObject.toString());
                 loadData(true, jsonObject);
+            } else {
+                TGToast.show(message);
+                ptrView.refreshComplete();
             }
         }
 
@@ -265,7 +271,10 @@ public class MemberClubListActivity extends BaseActivity implements View.OnClick
         @Override
         public void onSuccess(int code, String message, JSONObject jsonObject) {
             if (code == 0) {
-                loadData(false, jsonObject);
+                // The club's list comes whole, with no pages to ask for, so the reply replaces it.
+                loadData(true, jsonObject);
+            } else {
+                loadMoreContainer.loadMoreError(-1, message);
             }
         }
 
@@ -277,13 +286,9 @@ public class MemberClubListActivity extends BaseActivity implements View.OnClick
         }
     };
 
-    /**
-     * The next page is fetched with the same cid on every call. No page index is sent, and each
-     * success is appended.
-     */
     @Override
     public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-        APIGoods.getCateGoodsRecommend(cid, getHttpTag(), listLoadMoreCallback);
+        APIMemberClub.memberClubList(memberClub.type, memberClub.id, getHttpTag(), listLoadMoreCallback);
 
     }
 

@@ -275,6 +275,18 @@ public class AppraiseGoodsActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         TLog.e("sucess" + responseInfo.result);
+                        // A reply with a non-zero code, or one that can't be read, is a refusal:
+                        // its message is shown and the screen stays open.
+                        try {
+                            JSONObject reply = new JSONObject(responseInfo.result);
+                            if (reply.optInt("code") != 0) {
+                                TGToast.show(reply.optString("message"));
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         TGToast.show("评论完成");
                         // 16385 and 4099 are posted before finish() so other screens can react to
                         // the completed comment.

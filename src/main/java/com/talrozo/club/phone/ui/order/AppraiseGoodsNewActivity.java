@@ -376,9 +376,21 @@ public class AppraiseGoodsNewActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         TLog.e("sucess" + responseInfo.result);
+                        // A reply with a non-zero code, or one that can't be read, is a refusal:
+                        // its message is shown and the screen stays open.
+                        try {
+                            JSONObject reply = new JSONObject(responseInfo.result);
+                            if (reply.optInt("code") != 0) {
+                                TGToast.show(reply.optString("message"));
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         TGToast.show("评论完成");
                         // On success it broadcasts event 16385 and then 4099 so other screens can
-                        // refresh, then closes. Failures are only logged and leave the screen
+                        // refresh, then closes. Failed uploads are only logged and leave the screen
                         // open.
                         EventObj eventObj = new EventObj(16385);
                         EventEngine.post(eventObj);

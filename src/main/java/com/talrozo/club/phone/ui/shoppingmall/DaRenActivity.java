@@ -187,6 +187,8 @@ public class DaRenActivity extends BaseActivity implements LoadMoreHandler, NLPu
 
                     try {
                         JSONArray array = jb.getJSONArray("sort");
+                        listStyle.clear();
+                        listStr.clear();
 
                         for (int i = 0; i < array.length(); i++) {
                             articStyle = new ArticStyle(array.getJSONObject(i));
@@ -197,9 +199,10 @@ public class DaRenActivity extends BaseActivity implements LoadMoreHandler, NLPu
                             String title = listStyle.get(j).title;
                             listStr.add(title);
                         }
-                        // Shows the first sort entry as the default label; an empty "sort" array
-                        // makes get(0) throw outside the JSONException catch.
-                        tvChildSort.setText(listStyle.get(0).title);
+                        // Shows the first sort entry as the default label, when there is one.
+                        if (!listStyle.isEmpty()) {
+                            tvChildSort.setText(listStyle.get(0).title);
+                        }
 
                     } catch (JSONException e) {
                         ptrContainer.finishRefresh();
@@ -209,6 +212,8 @@ public class DaRenActivity extends BaseActivity implements LoadMoreHandler, NLPu
                     try {
                         JSONArray arrayRight = jb.getJSONArray("classes");
                         TLog.e("arrayRight" + arrayRight);
+                        listStyleRight.clear();
+                        listStrRight.clear();
 
                         for (int i = 0; i < arrayRight.length(); i++) {
                             articStyleRight = new ArticStyleRight(arrayRight.getJSONObject(i));
@@ -224,9 +229,10 @@ public class DaRenActivity extends BaseActivity implements LoadMoreHandler, NLPu
 
                     }
 
-                    // Outside the try, so an empty or missing "classes" array leaves
-                    // listStyleRight empty and get(0) throws here.
-                    tvSort1.setText(listStyleRight.get(0).title);
+                    // An empty or missing "classes" array leaves the label as it was.
+                    if (!listStyleRight.isEmpty()) {
+                        tvSort1.setText(listStyleRight.get(0).title);
+                    }
 
                 }
 
@@ -286,9 +292,8 @@ public class DaRenActivity extends BaseActivity implements LoadMoreHandler, NLPu
         // load-more skips that page on the next try.
         page++;
         TLog.e("page" + page);
-        // Load-more sends sort "" even when a sort was chosen, so later pages are not sorted the
-        // same way as page 1.
-        APIUser.star_list(cid, page + "", "", null, callBack);
+        // Load-more sends the chosen filter, so later pages follow the same sort or class as page 1.
+        APIUser.star_list(cid, page + "", sort, null, callBack);
         TLog.e("callBack" + "加载更多");
         loadMoreReset = false;
         sortReset = false;
@@ -383,11 +388,12 @@ public class DaRenActivity extends BaseActivity implements LoadMoreHandler, NLPu
                 showLoading();
 
                 // isRight selects the "classes" filter (cid); otherwise the "sort" filter. Each
-                // request resets the other filter to "", yet the other field keeps its old value
-                // for later refreshes.
+                // choice resets the other filter to "", for this request and for later pages and
+                // refreshes.
                 if (isRight) {
                     tvSort1.setText(listStrRight.get(position));
                     cid = listStyleRight.get(position).cid;
+                    sort = "";
                     APIUser.star_list(listStyleRight.get(position).cid, "1", "", null, callBack);
 
                     flagLeft = true;
@@ -398,6 +404,7 @@ public class DaRenActivity extends BaseActivity implements LoadMoreHandler, NLPu
 
                     tvChildSort.setText(listStr.get(position));
                     sort = listStyle.get(position).sort;
+                    cid = "";
                     APIUser.star_list("", "1", listStyle.get(position).sort, null, callBack);
                 }
 

@@ -254,9 +254,14 @@ public class DaRenHomeActivity extends BaseActivity implements TGTabIndicator.On
                     tvFanCount.setText("粉丝 0");
                 }
                 ImageLoader.getInstance().loadImage(headImg, ivDaRenHead, R.mipmap.ic_default_exercise);
-                // The head image is also loaded as the background, and setModel then blurs it.
-                ImageLoader.getInstance().loadImage(headImg, ivBackGroud, R.mipmap.ic_default_exercise);
-                setModel();
+                // The head image is also loaded as the background, and setModel blurs it once it
+                // has arrived.
+                ImageLoader.getInstance().loadImage(headImg, ivBackGroud, R.mipmap.ic_default_exercise, new Runnable() {
+                    @Override
+                    public void run() {
+                        setModel();
+                    }
+                });
                 break;
             case 37394:
                 isGuanZhu = TGSP.getBoolean("isGuanZhu");

@@ -1,6 +1,8 @@
 package com.talrozo.club.phone.ui.home;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -20,6 +22,7 @@ import com.talrozo.club.phone.ui.home.inter.OnlineHRActivity;
 import com.talrozo.club.phone.ui.shoppingmall.DaRenHomeActivity;
 import com.talrozo.club.phone.utils.TGGT;
 import com.talrozo.club.phone.utils.TGSP;
+import com.talrozo.framework.core.imageload.NetImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -92,6 +96,13 @@ public class HostArticleTest extends ServerTest {
         assertEquals("美食家小林", text(a, R.id.tvBossName));
         assertEquals("粉丝 12", text(a, R.id.tvFans));
         assertEquals("关注", text(a, R.id.btFocus));
+        // the background is the card picture (64 px wide) blurred at a sixth of its size
+        NetImageView card = (NetImageView) a.findViewById(R.id.ivBGHR);
+        // (Volley hands out a loaded picture 100 ms later)
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((BitmapDrawable) card.getDrawable()).getBitmap().getWidth() == 64 / 6;
+        });
         tab(a, 0, 2);
         tab(a, 1, 1);
         tab(a, 2, 1);

@@ -9,11 +9,14 @@ import android.widget.TextView;
 
 import com.talrozo.club.phone.R;
 import com.talrozo.club.phone.ServerTest;
+import com.talrozo.club.phone.model.MemberClub;
 import com.talrozo.club.phone.ui.goods.LiquidGoodsActivity;
 import com.talrozo.club.phone.ui.home.fragment.MemberClubFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -87,5 +90,13 @@ public class MemberClubTest extends ServerTest {
         assertTrue(members.isFinishing() && list.isFinishing());
         assertTrue(!server.store.clubUsers.get("1").contains(me.uid));
         awaitRefreshed(() -> clubRow(clubs, "母婴俱乐部").findViewById(R.id.butClubAddMessageCount).getVisibility() == View.VISIBLE);
+    }
+
+    /** A club the server no longer has: its message, not an endless pull header. */
+    @Test
+    public void aClubTheServerNoLongerHasSaysSo() throws Exception {
+        MemberClub gone = new MemberClub(new JSONObject().put("id", "999").put("name", "旧俱乐部").put("isGlobal", "1"));
+        launch(MemberClubListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MemberClubListActivity.class).putExtra("club", gone));
+        awaitRefreshed(() -> "俱乐部不存在".equals(lastToast()));
     }
 }

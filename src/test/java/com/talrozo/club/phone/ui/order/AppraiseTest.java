@@ -23,6 +23,7 @@ import java.util.HashMap;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Reviewing a bought item (AppraiseGoodsNewActivity) and seeing the posted review (AppraiseDetailActivity). */
 public class AppraiseTest extends ServerTest {
@@ -33,7 +34,7 @@ public class AppraiseTest extends ServerTest {
         String orderId = String.valueOf(server.store.nextId());
         synchronized (server.store) {
             server.store.orders.put(new JSONObject().put("uid", u.uid).put("id", orderId).put("order_sn", "S" + orderId)
-                    .put("type", 2).put("goods", new JSONArray().put(new JSONObject().put("goods_id", "3"))));
+                    .put("type", 1).put("goods", new JSONArray().put(new JSONObject().put("goods_id", "3"))));
         }
         Goods bought = new Goods(new JSONObject().put("order_id", orderId).put("goods_id", "3"));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AppraiseGoodsNewActivity.class).putExtra("Goods", bought);
@@ -53,6 +54,13 @@ public class AppraiseTest extends ServerTest {
         chosen.obj = picked;
         EventEngine.post(chosen);
         ((EditText) a.findViewById(R.id.etMiaoShu)).setText("很新鲜，下次还买");
+        // refused while the order is unpaid: the server's message, and the screen stays
+        a.findViewById(R.id.rlAdd).performClick();
+        await(() -> "订单未支付".equals(lastToast()));
+        assertFalse(a.isFinishing());
+        synchronized (server.store) {
+            server.store.orders.getJSONObject(server.store.orders.length() - 1).put("type", 2);
+        }
         a.findViewById(R.id.rlAdd).performClick();
         await(a::isFinishing);
 

@@ -2,6 +2,7 @@ package com.talrozo.club.phone.ui.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,15 +11,20 @@ import android.widget.TextView;
 import com.talrozo.club.phone.R;
 import com.talrozo.club.phone.ServerTest;
 import com.talrozo.club.phone.manager.SearchRecordManager;
+import com.talrozo.club.phone.model.Goods;
 import com.talrozo.club.phone.ui.common.dialog.SearchDialog;
 import com.talrozo.club.phone.ui.common.widget.TGCategoryGridView;
 import com.talrozo.club.phone.ui.common.widget.tag.TagListView;
+import com.talrozo.club.phone.ui.search.adapter.GoodsSortAdapter;
 import com.talrozo.club.phone.utils.TGGT;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -88,5 +94,22 @@ public class SearchTest extends ServerTest {
                 .getContentView().findViewById(R.id.lvPop);
         shadowOf(classes).performItemClick(1);
         await(() -> list.getAdapter().getCount() == 2 + 3 + 1);
+    }
+
+    /** A goods row that the list reuses for other goods shows that goods' prices and label only. */
+    @Test
+    public void aReusedGoodsRowShowsOnlyItsOwnPrices() throws Exception {
+        ArrayList<Goods> goods = new ArrayList<>();
+        goods.add(new Goods(new JSONObject().put("lowest_price", "39").put("lowest_name", "最低价").put("vprice", "45")));
+        goods.add(new Goods(new JSONObject().put("act_price", "29")));
+        goods.add(new Goods(new JSONObject()));
+        GoodsSortAdapter adapter = new GoodsSortAdapter(goods, Robolectric.setupActivity(Activity.class), "");
+        View row = adapter.getView(0, null, null);
+        assertEquals(row, adapter.getView(1, row, null));
+        assertEquals("¥29", ((TextView) row.findViewById(R.id.tvPrice1)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.tvIdentity1).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.tvIdentity2).getVisibility());
+        adapter.getView(2, row, null);
+        assertEquals("", ((TextView) row.findViewById(R.id.tvPrice1)).getText().toString());
     }
 }

@@ -14,6 +14,8 @@ import android.widget.ScrollView;
 import com.talrozo.club.phone.R;
 import com.talrozo.club.phone.ServerTest;
 import com.talrozo.club.phone.TGConfig;
+import com.talrozo.club.phone.event.EventEngine;
+import com.talrozo.club.phone.event.EventObj;
 import com.talrozo.club.phone.interfaces.OnFragmentInteractionListener;
 import com.talrozo.club.phone.model.DaRen;
 import com.talrozo.club.phone.ui.Replies;
@@ -71,6 +73,19 @@ public class MallTabsTest extends ServerTest {
         ((TGViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
         await(() -> home.findViewById(R.id.lvGoods) != null && ((ListView) home.findViewById(R.id.lvGoods)).getAdapter() != null
                 && ((ListView) home.findViewById(R.id.lvGoods)).getAdapter().getCount() == 2);
+        // event 37394 (a star followed) reloads the tab; paging on from there keeps its goods
+        ListView goods = (ListView) home.findViewById(R.id.lvGoods);
+        Object shown = goods.getAdapter();
+        EventEngine.post(new EventObj(37394));
+        await(() -> goods.getAdapter() != shown);
+        View sc = goods;
+        while (!(sc instanceof ScrollView)) {
+            sc = (View) sc.getParent();
+        }
+        Object reloaded = goods.getAdapter();
+        dragToBottom((ScrollView) sc);
+        await(() -> goods.getAdapter() != reloaded);
+        assertEquals(2, goods.getAdapter().getCount());
     }
 
     /** A finger dragged up and lifted on the first tab's scroll view at its bottom: the next page of articles. */

@@ -2,6 +2,8 @@ package com.talrozo.club.phone.ui.shoppingmall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -11,19 +13,25 @@ import android.widget.TextView;
 import com.talrozo.club.phone.R;
 import com.talrozo.club.phone.ServerTest;
 import com.talrozo.club.phone.model.DaRen;
+import com.talrozo.club.phone.ui.Replies;
 import com.talrozo.club.phone.ui.common.dialog.DaRenInfoDialog;
+import com.talrozo.club.phone.ui.common.widget.NLPullRefreshView;
+import com.talrozo.framework.core.imageload.NetImageView;
 import com.talrozo.club.phone.utils.TGGT;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.HashSet;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Star articles, all stars and a star's card, a star's page, following. */
 public class StarsTest extends ServerTest {
@@ -57,6 +65,38 @@ public class StarsTest extends ServerTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof DaRenInfoDialog);
     }
 
+    /** Picks row i of the filter menu that the view opens; the list then reloads. */
+    private static void pick(DaRenActivity a, int menu, int i) {
+        int loads = Replies.of("v14/star/list");
+        a.findViewById(menu).performClick();
+        shadowOf((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lvPop)).performItemClick(i);
+        await(() -> Replies.of("v14/star/list") == loads + 1);
+    }
+
+    @Test
+    public void chosenSortHoldsForLaterPagesAndRefreshKeepsTheMenus() {
+        TGGT.gotoDaRenActivity(Robolectric.setupActivity(Activity.class), "201");
+        DaRenActivity a = launch(DaRenActivity.class, nextStarted());
+        ListView list = (ListView) a.findViewById(R.id.lvDaRenWen);
+        await(() -> list.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 5);
+        // a class (食品, six articles), then a sort over all articles: the next page follows the sort
+        pick(a, R.id.rlRight, 1);
+        pick(a, R.id.rlLeft, 1);
+        int loads = Replies.of("v14/star/list");
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+        await(() -> Replies.of("v14/star/list") == loads + 1);
+        assertEquals(10, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        // a pull to refresh rebuilds the menus: still two sorts
+        a.onRefresh((NLPullRefreshView) a.findViewById(R.id.ptrView));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> Replies.of("v14/star/list") == loads + 2);
+        a.findViewById(R.id.rlLeft).performClick();
+        assertEquals(2, ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lvPop)).getAdapter().getCount());
+    }
+
     @Test
     public void followFromStarPage() throws Exception {
         Store.User u = signedIn("13810000002");
@@ -65,6 +105,13 @@ public class StarsTest extends ServerTest {
         TextView name = (TextView) a.findViewById(R.id.tvDaRenName);
         TextView follow = (TextView) a.findViewById(R.id.btnGuanZhu);
         await(() -> "营养师安娜".equals(name.getText().toString()) && "关注".equals(follow.getText().toString()));
+        // the background is the head picture (64 px wide) blurred at a sixth of its size
+        NetImageView back = (NetImageView) a.findViewById(R.id.ivBackGroud);
+        // (Volley hands out a loaded picture 100 ms later)
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((BitmapDrawable) back.getDrawable()).getBitmap().getWidth() == 64 / 6;
+        });
         follow.performClick();
         await(() -> "已关注".equals(follow.getText().toString()));
         assertTrue(String.valueOf(u.profile.optJSONArray("follows")).contains("\"1\""));

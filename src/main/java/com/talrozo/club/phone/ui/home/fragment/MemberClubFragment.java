@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.talrozo.club.phone.R;
-import com.talrozo.club.phone.api.APIGoods;
 import com.talrozo.club.phone.api.APIMemberClub;
 import com.talrozo.club.phone.event.EventEngine;
 import com.talrozo.club.phone.event.EventObj;
@@ -60,8 +59,7 @@ public class MemberClubFragment extends BaseFragment implements LoadMoreHandler,
 
 
 	/**
-	 * Stays 0 here, so the cache key is always "memberClub_list_fragment0" and load-more always
-	 * asks for category 0.
+	 * Stays 0 here, so the cache key is always "memberClub_list_fragment0".
 	 */
 	private int cid = 0;
 	private String cachekey = "memberClub_list_fragment";
@@ -78,6 +76,9 @@ public class MemberClubFragment extends BaseFragment implements LoadMoreHandler,
 
 				TLog.i(data.toString());
 				loadData(true, data);
+			} else {
+				TGToast.show(errmsg);
+				ptrView.refreshComplete();
 			}
 
 		}
@@ -94,8 +95,12 @@ public class MemberClubFragment extends BaseFragment implements LoadMoreHandler,
 		@Override
 		public void onSuccess(int errno, String errmsg, JSONObject data) {
 			if (errno == 0) {
-				loadData(false, data);
+				// The club list comes whole, with no pages to ask for, so the reply replaces it.
+				loadData(true, data);
 
+			} else {
+				// Resets the footer so the user can try loading more again.
+				loadMoreContainer.loadMoreError(-1, errmsg);
 			}
 		}
 
@@ -247,7 +252,7 @@ public class MemberClubFragment extends BaseFragment implements LoadMoreHandler,
 
 	/**
 	 * isRefresh true replaces the list and false appends to it. A response without an object under
-	 * "data" leaves dataJson null, and the next line then throws.
+	 * "data" changes nothing; the pull header closes and the footer offers a retry.
 	 */
 	private void loadData(boolean isRefresh, JSONObject data) {
 		JSONObject dataJson = null;
@@ -256,7 +261,9 @@ public class MemberClubFragment extends BaseFragment implements LoadMoreHandler,
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-
+			loadMoreContainer.loadMoreError(-1, "");
+			ptrView.refreshComplete();
+			return;
 		}
 
 		ArrayList<MemberClub> load_follow = TGJson.parseJSONArray(dataJson.optJSONArray("follow"),
@@ -315,8 +322,7 @@ public class MemberClubFragment extends BaseFragment implements LoadMoreHandler,
 
 	@Override
 	public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-		APIGoods.getCateGoodsRecommend(cid, getHttpTag(),
-				listLoadMoreCallback);
+		APIMemberClub.memberClubMain("2", getHttpTag(), listLoadMoreCallback);
 	}
 
 
@@ -329,8 +335,7 @@ public class MemberClubFragment extends BaseFragment implements LoadMoreHandler,
 
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
-		// The refresh always asks for "2" and ignores cid, while load-more uses a different
-		// endpoint.
+		// The refresh, like load-more, always asks for "2" and ignores cid.
 		APIMemberClub.memberClubMain("2", getHttpTag(), listCallback);
 	}
 

@@ -262,10 +262,14 @@ public class OnlineHRActivity extends BaseActivity implements View.OnClickListen
 				ImageLoader.getInstance().loadImage(APIServer.getImageUrl(jsonObject.optJSONObject("data").optJSONArray("info").optJSONObject(0).optString("head_img")), ivHR, R.mipmap.ic_default_tx);}
 				if(null!=jsonObject.optJSONObject("data").optJSONArray("info").optJSONObject(0).optString("card_img")&&
 						!jsonObject.optJSONObject("data").optJSONArray("info").optJSONObject(0).optString("card_img").equals("")){
-					ImageLoader.getInstance().loadImage(APIServer.getImageUrl(jsonObject.optJSONObject("data").optJSONArray("info").optJSONObject(0).optString("card_img")), ivBGHR, R.mipmap.ic_default_tx);
-					// Blurring reads the drawable now on ivBGHR, so it runs right after loadImage
-					// and depends on what that call has set.
-					setModel();
+					// Blurring reads the drawable on ivBGHR, so it runs once the card image has
+					// arrived there.
+					ImageLoader.getInstance().loadImage(APIServer.getImageUrl(jsonObject.optJSONObject("data").optJSONArray("info").optJSONObject(0).optString("card_img")), ivBGHR, R.mipmap.ic_default_tx, new Runnable() {
+						@Override
+						public void run() {
+							setModel();
+						}
+					});
 				}
 				if(jsonObject.optJSONObject("data").optJSONArray("info").optJSONObject(0).optString("followed").equals("0")){
 					btFocus.setChecked(false);

@@ -115,9 +115,10 @@ public class GoodsSortAdapter extends BaseAdapter {
             viewHolder.tvGoodsIntroduce.setText(goods.subTitle);
         }
         // Price precedence: act_price first. When act_price is set, vPrice is shown struck through
-        // as the reference price.
+        // as the reference price, and the lowest-price label is hidden.
         if (goods.act_price != null && !goods.act_price.equals("")) {
             viewHolder.tvPrice1.setText("¥" + goods.act_price);
+            viewHolder.tvIdentity1.setVisibility(View.GONE);
             if (goods.vPrice != null && !goods.vPrice.equals("")) {
                 viewHolder.tvPrice2.setVisibility(View.VISIBLE);
                 viewHolder.tvPrice2.setText("¥" + goods.vPrice);
@@ -125,6 +126,8 @@ public class GoodsSortAdapter extends BaseAdapter {
                 // setFlags replaces the whole flag set, so this call alone decides the result:
                 // strike-through plus anti-aliasing.
                 viewHolder.tvPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            } else {
+                viewHolder.tvPrice2.setVisibility(View.INVISIBLE);
             }
         } else if (goods.lowest_price != null && !goods.lowest_price.equals("")) {
             // When there is no act_price, lowest_price is the main price. vPrice is then drawn
@@ -134,6 +137,8 @@ public class GoodsSortAdapter extends BaseAdapter {
                 viewHolder.tvPrice2.setVisibility(View.VISIBLE);
                 viewHolder.tvPrice2.setText("¥" + goods.vPrice);
                 viewHolder.tvPrice2.getPaint().setFlags(0);
+            } else {
+                viewHolder.tvPrice2.setVisibility(View.INVISIBLE);
             }
             // lowest_name is the label beside the lowest price. It is shown only when non-empty.
             if (goods.lowest_name != null && !goods.lowest_name.equals("")) {
@@ -143,12 +148,14 @@ public class GoodsSortAdapter extends BaseAdapter {
                 viewHolder.tvIdentity1.setVisibility(View.GONE);
             }
         } else {
-            // When only vPrice exists, it becomes the main price. tvPrice2 becomes INVISIBLE, so
-            // it keeps its space in the layout.
+            // When only vPrice exists, it becomes the main price; with no price at all the main
+            // price is blank. tvPrice2 becomes INVISIBLE, so it keeps its space in the layout.
             viewHolder.tvIdentity1.setVisibility(View.GONE);
+            viewHolder.tvPrice2.setVisibility(View.INVISIBLE);
             if (goods.vPrice != null && !goods.vPrice.equals("")) {
                 viewHolder.tvPrice1.setText("¥" + goods.vPrice);
-                viewHolder.tvPrice2.setVisibility(View.INVISIBLE);
+            } else {
+                viewHolder.tvPrice1.setText("");
             }
         }
         // A null depot_type hides the overseas badge, the same as any value other than "90".

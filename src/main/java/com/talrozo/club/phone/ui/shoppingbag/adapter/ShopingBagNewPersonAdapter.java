@@ -167,11 +167,11 @@ public class ShopingBagNewPersonAdapter extends BaseAdapter {
             // Once any click has happened, row 0 is no longer forced checked on rebind.
             flag = true;
             Goods good = (Goods) v.getTag();
-            // Clicking the checked item unchecks it, leaving no row checked, while goodsId keeps
-            // its last value.
+            // Clicking the checked item unchecks it, leaving no row checked and no goodsId.
             if (good.isCheck()) {
                 button.setImageResource(R.drawable.bg_button_round_corner_oval_gray);
                 good.setCheck(false);
+                goodsId = null;
             } else {
                 // Clears every item before checking this one, so at most one item is checked.
                 for (int i = 0; i < list.size(); i++) {

@@ -170,10 +170,10 @@ public class OtherTabFragment extends BaseFragment implements NLPullRefreshView.
         recyclerviewOhter.setLayoutManager(linearLayoutManager);
         lvOther = (TGListView) view.findViewById(R.id.lvOther);
         lvGoods = (TGListView) view.findViewById(R.id.lvGoods);
-        showLoading();
-        // With a null or empty cid no initial request is made, and myCid keeps its default "5" for
-        // later refreshes and paging.
+        // With a null or empty cid no initial request is made and no loading dialog shown, and
+        // myCid keeps its default "5" for later refreshes and paging.
         if (getArguments().getString("cid") != null && !getArguments().getString("cid").equals("")) {
+            showLoading();
             myCid = getArguments().getString("cid");
             TLog.e("myCid" + myCid);
             // The header content and page 1 of the goods are requested separately, and each
@@ -234,24 +234,25 @@ public class OtherTabFragment extends BaseFragment implements NLPullRefreshView.
         public void onSuccess(int i, String s, JSONObject jsonObject) {
             TLog.e("homeNext" + jsonObject);
             ptrViewOther.finishRefresh();
-            // These lists are cleared before parsing, so each response replaces the previous
-            // header content instead of adding to it.
-            list_daRens.clear();
-            listBanner.clear();
-            listNew.clear();
-            listShopMall.clear();
-            list_Time.clear();
-            // Only a result code of 0 is parsed. Any other code leaves the cleared lists empty
-            // without changing visibility.
+            dismissLoading();
+            // Only a result code of 0 with data is parsed. Any other reply leaves the header
+            // content and its lists as they were.
             if (i == 0) {
                 JSONObject jb = jsonObject.optJSONObject("data");
                 if (jb != null) {
+                    // These lists are cleared before parsing, so each response replaces the
+                    // previous header content instead of adding to it.
+                    list_daRens.clear();
+                    listBanner.clear();
+                    listNew.clear();
+                    listShopMall.clear();
+                    list_Time.clear();
                     JSONObject jsonOnLine = jb.optJSONObject("online");
-                    id = jsonOnLine.optString("id");
+                    id = jsonOnLine == null ? "" : jsonOnLine.optString("id");
                     TLog.e("JSONObject----------s" + id);
                     JSONArray jsonArray = jb.optJSONArray("banner");
                     TLog.e("length" + jsonArray);
-                    if (jsonArray.length() < 1) {
+                    if (jsonArray == null || jsonArray.length() < 1) {
                         rlBanner.setVisibility(View.GONE);
                     } else {
                         rlBanner.setVisibility(View.VISIBLE);
@@ -276,7 +277,7 @@ public class OtherTabFragment extends BaseFragment implements NLPullRefreshView.
                     }
 
                     JSONArray jsonArrayAct = jb.optJSONArray("new");
-                    if (jsonArrayAct.length() < 1) {
+                    if (jsonArrayAct == null || jsonArrayAct.length() < 1) {
                         llToDay.setVisibility(View.GONE);
                     } else {
                         llToDay.setVisibility(View.VISIBLE);
@@ -308,7 +309,7 @@ public class OtherTabFragment extends BaseFragment implements NLPullRefreshView.
                         }
                     }
                     JSONArray jsonArrayAct1 = jb.optJSONArray("act1");
-                    if (jsonArrayAct1.length() > 0) {
+                    if (jsonArrayAct1 != null && jsonArrayAct1.length() > 0) {
                         rlImageGood.setVisibility(View.VISIBLE);
                         // Every act1 item loads into ivImageGood1, so only the last item's image
                         // stays visible.
@@ -327,7 +328,7 @@ public class OtherTabFragment extends BaseFragment implements NLPullRefreshView.
                     // act2 is shown only with exactly two items, filling ivImageGood2 and
                     // ivImageGood3. Because rlImageGood is shared with act1, this block decides
                     // the final visibility: any other act2 count hides act1's image too.
-                    if (jsonArrayAct2.length() == 2) {
+                    if (jsonArrayAct2 != null && jsonArrayAct2.length() == 2) {
                         rlImageGood.setVisibility(View.VISIBLE);
                         for (int ii = 0; ii < jsonArrayAct2.length(); ii++) {
                             try {
@@ -347,8 +348,8 @@ public class OtherTabFragment extends BaseFragment implements NLPullRefreshView.
                         rlImageGood.setVisibility(View.GONE);
                     }
                     JSONArray jsonArraydealLine = jb.optJSONArray("deadline");
-                    TLog.e("jsonArraydealLine" + jsonArraydealLine.toString());
-                    if (jsonArraydealLine.length() < 1) {
+                    TLog.e("jsonArraydealLine" + jsonArraydealLine);
+                    if (jsonArraydealLine == null || jsonArraydealLine.length() < 1) {
                         rlTimeLimit.setVisibility(View.GONE);
                     } else {
                         rlTimeLimit.setVisibility(View.VISIBLE);
@@ -378,7 +379,7 @@ public class OtherTabFragment extends BaseFragment implements NLPullRefreshView.
                     }
                     JSONArray jsonArrayDa = jb.optJSONArray("daren");
                     TLog.e("jsonArrayDa" + jsonArrayDa);
-                    for (int ii = 0; ii < jsonArrayDa.length(); ii++) {
+                    for (int ii = 0; jsonArrayDa != null && ii < jsonArrayDa.length(); ii++) {
 
                         try {
                             daRen = new DaRen(jsonArrayDa.getJSONObject(ii));
@@ -404,6 +405,7 @@ public class OtherTabFragment extends BaseFragment implements NLPullRefreshView.
         @Override
         public void onError(VolleyError volleyError) {
             ptrViewOther.finishRefresh();
+            dismissLoading();
         }
     };
 
@@ -428,9 +430,8 @@ public class OtherTabFragment extends BaseFragment implements NLPullRefreshView.
                             tvLoadMore.setText("no more");
                             noMore = true;
                         }
-                        // isRefresh is cleared only here, by the next goods response. Event 37394
-                        // sets it but requests only homeNext, so the flag stays set until some
-                        // later goods response replaces the whole list.
+                        // isRefresh is cleared only here, by the page 1 response that a refresh or
+                        // event 37394 requests.
                         if (isRefresh) {
                             isRefresh = false;
                             page = 1;
@@ -500,11 +501,11 @@ public class OtherTabFragment extends BaseFragment implements NLPullRefreshView.
     @Override
     public void onEventMainThread(EventObj event) {
         switch (event.tag) {
-            // This event reloads only the header content. The goods list keeps its pages until a
-            // goods response arrives.
+            // This event reloads the header content and page 1 of the goods, as a refresh does.
             case 37394:
                 isRefresh = true;
                 APIUser.homeNext(myCid, null, homeCallBack);
+                APIUser.homeGoods(myCid, "1", null, goodCallBack);
                 break;
         }
     }

@@ -216,17 +216,18 @@ public class TGCerealListFragment extends BaseFragment implements LoadMoreHandle
 
     @Override
     public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-        // Load-more sends the same request as refresh with the same cid, and appends whatever
-        // comes back.
+        // Load-more sends the same request as refresh with the same cid: the recommend list comes
+        // whole, with no pages to ask for.
         APIGoods.getCateGoodsRecommend(cid, getHttpTag(), cerealListLoadMoreCallback);
     }
 
     ResponseCallback cerealListLoadMoreCallback = new ResponseCallback() {
         @Override
         public void onSuccess(int code, String message, JSONObject jsonObject) {
-            // A non-zero code shows the footer's error, so the user can try again.
+            // A non-zero code shows the footer's error, so the user can try again. The reply
+            // replaces the list, as it holds the whole list again.
             if (code == 0) {
-                loadData(false, jsonObject);
+                loadData(true, jsonObject);
             } else {
                 loadMoreContainer.loadMoreError(-1, message);
             }

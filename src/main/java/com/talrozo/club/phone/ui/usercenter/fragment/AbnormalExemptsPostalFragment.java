@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.android.volley.VolleyError;
 import com.talrozo.club.phone.R;
+import com.talrozo.club.phone.api.APIGoods;
 import com.talrozo.club.phone.model.RedEnvolope;
 import com.talrozo.club.phone.ui.common.fragment.BaseFragment;
 import com.talrozo.club.phone.ui.common.widget.TGTextView;
@@ -52,6 +53,7 @@ public class AbnormalExemptsPostalFragment extends BaseFragment {
 		lvRedPackage=(ListView) layout.findViewById(R.id.lvRedPackage);
 		tvRedPackage=(TGTextView) layout.findViewById(R.id.tvRedPackage);
 		lvRedPackage.setAdapter(adapter);
+		APIGoods.getExemptPostal(getHttpTag(), RedPaychecksListCallBack);
 	}
 	@Override
 	public void onResume() {
@@ -76,7 +78,7 @@ public class AbnormalExemptsPostalFragment extends BaseFragment {
 		public void onSuccess(int tag, String message, JSONObject data) {
 			// Only tag 0 is handled; any other tag leaves the list and the views as they are.
 			if (tag == 0) {
-				TGJson.parseJSONArray(data.optJSONArray("data"), new TGJson.JSONArrayParser<RedEnvolope>() {
+				TGJson.parseJSONArray(data.optJSONObject("data").optJSONArray("expiredMemberCard"), new TGJson.JSONArrayParser<RedEnvolope>() {
 					@Override
 					public void parse(ArrayList<RedEnvolope> objs, Object obj) {
 						// Rows are appended without clearing first, so a second successful
