@@ -522,7 +522,7 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
         public void onSuccess(int code, String desc, JSONObject obj1) {
             TLog.d("======>" + obj1.toString());
             if (code == 0) {
-                orderGreate.shippingFee = obj1.optString("shippingFee");
+                orderGreate.shippingFee = obj1.optString("shippingFee", "0");
                 if (orderGreate.defAddress != null && !"".equals(orderGreate.defAddress.id) && orderGreate.defAddress.id != 0) {
                     tvConsigneeName.setText(orderGreate.defAddress.consignee);
                     tvConsigneePhone.setText(orderGreate.defAddress.contactPhone);

@@ -268,10 +268,14 @@ public class DaRenActivity extends BaseActivity implements LoadMoreHandler, NLPu
 
                     TLog.e("arrayList" + list_daRens.size() + "--" + list_daRensAll.size());
 
-                    // A new adapter is set on each response, so the list is rebuilt from
-                    // list_daRensAll every time instead of being notified of changes.
-                    aAdapter = new ArticleAdapter(DaRenActivity.this, list_daRensAll, star_id, 1, "1");
-                    lvDaRen.setAdapter(aAdapter);
+                    // A new list (first load, refresh or filter) gets a new adapter and starts at
+                    // the top; a further page is only notified, so the list keeps its place.
+                    if (isRefresh || aAdapter == null) {
+                        aAdapter = new ArticleAdapter(DaRenActivity.this, list_daRensAll, star_id, 1, "1");
+                        lvDaRen.setAdapter(aAdapter);
+                    } else {
+                        aAdapter.notifyDataSetChanged();
+                    }
                 } catch (JSONException e) {
 
                 }
@@ -283,13 +287,18 @@ public class DaRenActivity extends BaseActivity implements LoadMoreHandler, NLPu
         @Override
         public void onError(VolleyError volleyError) {
             dismissLoading();
+            ptrContainer.finishRefresh();
+            // A failed load-more gives its page back and lets the footer offer it again.
+            if (!isRefresh && page > 1) {
+                page--;
+                loadMoreContainer.loadMoreError(-1, "");
+            }
         }
     };
 
     @Override
     public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-        // The page count goes up before the request and is not rolled back on error, so a failed
-        // load-more skips that page on the next try.
+        // The page count goes up before the request; onError takes it back when the page fails.
         page++;
         TLog.e("page" + page);
         // Load-more sends the chosen filter, so later pages follow the same sort or class as page 1.
@@ -307,10 +316,12 @@ public class DaRenActivity extends BaseActivity implements LoadMoreHandler, NLPu
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // flagLeft set to false makes the refresh response rebuild both filter menus. The
-            // request reuses the current cid and sort, so any chosen filter still applies.
+            // flagLeft set to false makes the refresh response rebuild both filter menus and put
+            // their labels back on the first entries, so the chosen filters are cleared too.
             isRefresh = true;
             flagLeft = false;
+            cid = "";
+            sort = "";
             APIUser.star_list(cid, "1", sort, null, callBack);
             TLog.e("callBack" + "刷新");
         }
@@ -330,8 +341,11 @@ public class DaRenActivity extends BaseActivity implements LoadMoreHandler, NLPu
         switch (event.tag) {
             case 37394:
                 isRefresh = true;
-                // Reloads page 1 with no filters but leaves the cid and sort fields and the menu
-                // labels as they were.
+                // Reloads page 1 with no filters, clears them for later pages and puts the menu
+                // labels back on the first entries.
+                cid = "";
+                sort = "";
+                flagLeft = false;
                 APIUser.star_list("", "1", "", null, callBack);
                 TLog.e("callBack" + "event事件");
                 break;

@@ -120,11 +120,20 @@ public class AppraiseListAdapter extends BaseAdapter {
 	private HashMap<String, ArrayList<File>> fileHashMap;
 
 	/**
-	 * Only the path for slot tag (0 to 7) is cleared. Any other tag changes nothing but is still
-	 * stored and triggers a redraw. The refresh then redraws that slot with the camera
-	 * placeholder.
+	 * tag is the image's index in the preview, which counts the filled slots only; the path of
+	 * that slot is cleared. Any other tag changes nothing but is still stored and triggers a
+	 * redraw. The refresh then redraws that slot with the camera placeholder.
 	 */
 	public void getDeleteImg(int pos,int tag){
+		Goods goods = goodsArrayList.get(pos);
+		String[] paths = {goods.getImgPath(), goods.getImgPath2(), goods.getImgPath3(), goods.getImgPath4(),
+				goods.getImgPath5(), goods.getImgPath6(), goods.getImgPath7(), goods.getImgPath8()};
+		for (int slot = 0, shown = -1; slot < paths.length; slot++) {
+			if (paths[slot] != null && !paths[slot].equals("") && ++shown == tag) {
+				tag = slot;
+				break;
+			}
+		}
 		this.tag = tag;
 		
 		switch (tag) {
@@ -362,8 +371,8 @@ public class AppraiseListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				ArrayList<String> preList = new ArrayList<String>();
 				// The view tag is the zero-based slot index set at the bottom of getView (ivPhoto1
-				// is 0 and ivPhoto8 is 7). The same index goes to the preview and to the photo
-				// picker, so both must keep this numbering.
+				// is 0 and ivPhoto8 is 7). The photo picker gets this index. The preview gets the
+				// image's index in preList, which is smaller where earlier slots are empty.
 				int tg = (Integer) v.getTag();
 
 				switch (tg) {
@@ -395,9 +404,6 @@ public class AppraiseListAdapter extends BaseAdapter {
 						if (!getItem(position).getImgPath8().equals("") && getItem(position).getImgPath8()!= null) {
 							preList.add(getItem(position).getImgPath8());
 						}
-						// tg is the slot index, not an index into preList. Where earlier slots are
-						// empty, the two differ; for example, if only slots 2 and 3 are filled,
-						// clicking slot 3 passes 3 while its image sits at index 1.
 						TGGT.gotoPreview(context, preList, tg, position);
 					} else {
 						PhotoDialog(position,tg);
@@ -427,7 +433,7 @@ public class AppraiseListAdapter extends BaseAdapter {
 						if (!getItem(position).getImgPath8().equals("") && getItem(position).getImgPath8()!= null) {
 							preList.add(getItem(position).getImgPath8());
 						}
-						TGGT.gotoPreview(context, preList, tg, position);
+						TGGT.gotoPreview(context, preList, preList.indexOf(getItem(position).getImgPath2()), position);
 					} else {
 						PhotoDialog(position,tg);
 					}
@@ -456,7 +462,7 @@ public class AppraiseListAdapter extends BaseAdapter {
 						if (!getItem(position).getImgPath8().equals("") && getItem(position).getImgPath8()!= null) {
 							preList.add(getItem(position).getImgPath8());
 						}
-						TGGT.gotoPreview(context, preList, tg, position);
+						TGGT.gotoPreview(context, preList, preList.indexOf(getItem(position).getImgPath3()), position);
 					} else {
 						PhotoDialog(position,tg);
 					}
@@ -485,7 +491,7 @@ public class AppraiseListAdapter extends BaseAdapter {
 						if (!getItem(position).getImgPath8().equals("") && getItem(position).getImgPath8()!= null) {
 							preList.add(getItem(position).getImgPath8());
 						}
-						TGGT.gotoPreview(context, preList, tg, position);
+						TGGT.gotoPreview(context, preList, preList.indexOf(getItem(position).getImgPath4()), position);
 					} else {
 						PhotoDialog(position,tg);
 					}
@@ -514,7 +520,7 @@ public class AppraiseListAdapter extends BaseAdapter {
 						if (!getItem(position).getImgPath8().equals("") && getItem(position).getImgPath8()!= null) {
 							preList.add(getItem(position).getImgPath8());
 						}
-						TGGT.gotoPreview(context, preList, tg, position);
+						TGGT.gotoPreview(context, preList, preList.indexOf(getItem(position).getImgPath5()), position);
 					} else {
 						PhotoDialog(position,tg);
 					}
@@ -543,7 +549,7 @@ public class AppraiseListAdapter extends BaseAdapter {
 						if (!getItem(position).getImgPath8().equals("") && getItem(position).getImgPath8()!= null) {
 							preList.add(getItem(position).getImgPath8());
 						}
-						TGGT.gotoPreview(context, preList, tg, position);
+						TGGT.gotoPreview(context, preList, preList.indexOf(getItem(position).getImgPath6()), position);
 					} else {
 						PhotoDialog(position,tg);
 					}
@@ -572,7 +578,7 @@ public class AppraiseListAdapter extends BaseAdapter {
 						if (!getItem(position).getImgPath8().equals("") && getItem(position).getImgPath8()!= null) {
 							preList.add(getItem(position).getImgPath8());
 						}
-						TGGT.gotoPreview(context, preList, tg, position);
+						TGGT.gotoPreview(context, preList, preList.indexOf(getItem(position).getImgPath7()), position);
 					} else {
 						PhotoDialog(position,tg);
 					}
@@ -601,7 +607,7 @@ public class AppraiseListAdapter extends BaseAdapter {
 							preList.add(getItem(position).getImgPath7());
 						}
 						preList.add(getItem(position).getImgPath8());
-						TGGT.gotoPreview(context, preList, tg, position);
+						TGGT.gotoPreview(context, preList, preList.indexOf(getItem(position).getImgPath8()), position);
 					} else {
 						PhotoDialog(position,tg);
 					}
