@@ -45,11 +45,8 @@ public class StarsTest extends ServerTest {
 
     @Test
     public void articlesAllStarsAndCard() {
-        TGGT.gotoDaRenActivity(Robolectric.setupActivity(Activity.class), "201");
-        DaRenActivity a = launch(DaRenActivity.class, nextStarted());
+        DaRenActivity a = openStarArticles();
         ListView list = (ListView) a.findViewById(R.id.lvDaRenWen);
-        await(() -> list.getAdapter() instanceof HeaderViewListAdapter
-                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 5);
         assertEquals("已经有4位达人入驻", ((TextView) a.findViewById(R.id.tvDaRenCount)).getText().toString());
         // the first load-more brings page 2: ten different articles
         ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
@@ -72,6 +69,23 @@ public class StarsTest extends ServerTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof DaRenInfoDialog);
     }
 
+    /** Star articles as TGGT opens them, once the first page (five articles) is shown. */
+    private static DaRenActivity openStarArticles() {
+        TGGT.gotoDaRenActivity(Robolectric.setupActivity(Activity.class), "201");
+        DaRenActivity a = launch(DaRenActivity.class, nextStarted());
+        ListView list = (ListView) a.findViewById(R.id.lvDaRenWen);
+        await(() -> list.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 5);
+        return a;
+    }
+
+    /** Clicks the list's load-more footer and waits for the reply. */
+    private static void loadMore(ListView list) {
+        int loads = Replies.of("v14/star/list");
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+        await(() -> Replies.of("v14/star/list") == loads + 1);
+    }
+
     /** Picks row i of the filter menu that the view opens; the list then reloads. */
     private static void pick(DaRenActivity a, int menu, int i) {
         int loads = Replies.of("v14/star/list");
@@ -83,42 +97,28 @@ public class StarsTest extends ServerTest {
 
     @Test
     public void chosenSortHoldsForLaterPagesAndRefreshKeepsTheMenus() {
-        TGGT.gotoDaRenActivity(Robolectric.setupActivity(Activity.class), "201");
-        DaRenActivity a = launch(DaRenActivity.class, nextStarted());
+        DaRenActivity a = openStarArticles();
         ListView list = (ListView) a.findViewById(R.id.lvDaRenWen);
-        await(() -> list.getAdapter() instanceof HeaderViewListAdapter
-                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 5);
         // a class (食品, six articles), then a sort over all articles: the next page follows the sort
         pick(a, R.id.rlRight, 1);
         pick(a, R.id.rlLeft, 1);
-        int loads = Replies.of("v14/star/list");
-        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
-        await(() -> Replies.of("v14/star/list") == loads + 1);
+        loadMore(list);
         assertEquals(10, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         // a pull to refresh rebuilds the menus: still two sorts
+        int loads = Replies.of("v14/star/list");
         a.onRefresh((NLPullRefreshView) a.findViewById(R.id.ptrView));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        await(() -> Replies.of("v14/star/list") == loads + 2);
+        await(() -> Replies.of("v14/star/list") == loads + 1);
         a.findViewById(R.id.rlLeft).performClick();
         assertEquals(2, ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lvPop)).getAdapter().getCount());
     }
 
-    /** Clicks the list's load-more footer and waits for the reply. */
-    private static void loadMore(ListView list) {
-        int loads = Replies.of("v14/star/list");
-        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
-        await(() -> Replies.of("v14/star/list") == loads + 1);
-    }
-
     @Test
     public void aFollowEventOrARefreshStartsOverUnfilteredAndAPageKeepsThePlace() {
-        TGGT.gotoDaRenActivity(Robolectric.setupActivity(Activity.class), "201");
-        DaRenActivity a = launch(DaRenActivity.class, nextStarted());
+        DaRenActivity a = openStarArticles();
         ListView list = (ListView) a.findViewById(R.id.lvDaRenWen);
         TextView classes = (TextView) a.findViewById(R.id.tvSort1);
-        await(() -> list.getAdapter() instanceof HeaderViewListAdapter
-                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 5);
         // the class menu's label sits on the class menu
         assertTrue(((ViewGroup) a.findViewById(R.id.rlRight)).indexOfChild(classes) >= 0);
         // 食品 (six articles), then a star followed (event 37394): all articles again, and so are later pages
@@ -148,11 +148,8 @@ public class StarsTest extends ServerTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aFailedPageOrRefreshCanBeTriedAgain() throws Exception {
-        TGGT.gotoDaRenActivity(Robolectric.setupActivity(Activity.class), "201");
-        DaRenActivity a = launch(DaRenActivity.class, nextStarted());
+        DaRenActivity a = openStarArticles();
         ListView list = (ListView) a.findViewById(R.id.lvDaRenWen);
-        await(() -> list.getAdapter() instanceof HeaderViewListAdapter
-                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 5);
         TextView footer = (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
         NLPullRefreshView pull = (NLPullRefreshView) a.findViewById(R.id.ptrView);
         TextView header = (TextView) pull.getChildAt(0);
